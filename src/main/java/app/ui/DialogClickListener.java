@@ -1,0 +1,36 @@
+/*
+ * Routes a dialog button press by the kind fixed at construction, so one class serves both the
+ * notification-permission prompt and the choice that turns CaJob off. The activity is held only to
+ * pass it along as the context each call needs.
+ */
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.permissions.PermissionHelper;
+
+import com.velvilor.app.CaJob;
+import com.velvilor.app.MainActivity;
+
+// Dialog button listener: kind 0 asks for the POST_NOTIFICATIONS permission,
+// any other kind switches CaJob off.
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final int kind;
+
+    public DialogClickListener(MainActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(DialogInterface d, int w) {
+        if (kind != 0) {
+            MainActivity a = activity;
+            CaJob.setEnabled(a, false);
+        } else {
+            MainActivity a = activity;
+            PermissionHelper.requestNotificationPermission(a, new String[]{"android.permission.POST_NOTIFICATIONS"});
+        }
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Plain holder for one download's queried data; only isComplete interprets a field.
+ */
+package app.ui;
+
+// one row of the PDF downloads list
+public final class DownloadRecord {
+    /**
+     * Sort key for NewestFirstComparator.
+     */
+    public long addedTime;
+    public long id;
+    public String title;
+    public String filePath;
+    public int status;
+    public long size;
+
+    public final boolean isComplete() {
+        return status == 8; // DownloadManager.STATUS_SUCCESSFUL
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Navigates on click according to kind: 0 appends path unchanged to the site root, 1 hands path to
+ * the activity as an external URI, and any other kind appends it percent-encoded.
+ */
+package app.ui;
+
+import android.net.Uri;
+import android.view.View;
+
+public final class LinkClickListener implements View.OnClickListener {
+    public final UiHandlerHolder renderer;
+    public final String path;
+    public final int kind;
+
+    public LinkClickListener(UiHandlerHolder renderer, String path, int kind) {
+        this.kind = kind;
+        this.renderer = renderer;
+        this.path = path;
+    }
+
+    @Override
+    public void onClick(View view) {
+        UiHandlerHolder r = renderer;
+        int k = kind;
+        String path = this.path;
+        if (k != 0) {
+            if (k != 1) {
+                // Encoding keeps slashes, so a path like notes/my file.html becomes
+                // notes/my%20file.html.
+                r.activity.navigateTo("https://studyhall.example/" + Uri.encode(path, "/"));
+                return;
+            } else {
+                r.activity.viewExternal(Uri.parse(path));
+                return;
+            }
+        }
+        r.activity.navigateTo("https://studyhall.example/" + path);
+    }
+}

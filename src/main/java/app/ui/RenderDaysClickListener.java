@@ -1,0 +1,41 @@
+/*
+ * Click handler that calls renderDays with the stored body, days array, flag and index. Any
+ * exception renderDays throws is swallowed, so a malformed entry cannot escape the click.
+ */
+package app.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import org.json.JSONArray;
+
+public final class RenderDaysClickListener implements View.OnClickListener {
+    public final UiHandlerHolder renderer;
+    public final LinearLayout body;
+    public final JSONArray days;
+    public final boolean flag;
+    public final int index;
+
+    public RenderDaysClickListener(UiHandlerHolder renderer, LinearLayout body, JSONArray days, boolean flag, int index) {
+        this.renderer = renderer;
+        this.body = body;
+        this.days = days;
+        this.flag = flag;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LinearLayout body = this.body;
+        JSONArray days = this.days;
+        boolean flag = this.flag;
+        int index = this.index;
+        UiHandlerHolder r = this.renderer;
+        try {
+            // CurrentAffairsCallback starts the list at index 0; this listener carries whatever
+            // index it was built with.
+            r.renderDays(body, days, flag, index);
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Retry action built by CurrentAffairsCallback's error views; it renders the current-affairs
+ * section again into the same body with the same flag.
+ */
+package app.ui;
+
+import android.widget.LinearLayout;
+
+public final class RenderSectionTask implements Runnable {
+    public final UiHandlerHolder renderer;
+    public final LinearLayout body;
+    public final boolean flag;
+    public final int kind;
+
+    public RenderSectionTask(UiHandlerHolder renderer, LinearLayout body, boolean flag, int kind) {
+        this.kind = kind;
+        this.renderer = renderer;
+        this.body = body;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        // All kinds make the same call; the kind only marks which error created the task, 1 for a
+        // failed fetch and 2 for a response that could not be read.
+        switch (kind) {
+            case 1: {
+                LinearLayout body = this.body;
+                boolean flag = this.flag;
+                renderer.renderSection(body, flag);
+                return;
+            }
+            case 0: {
+                LinearLayout body = this.body;
+                boolean flag = this.flag;
+                renderer.renderSection(body, flag);
+                return;
+            }
+            default: {
+                LinearLayout body = this.body;
+                boolean flag = this.flag;
+                renderer.renderSection(body, flag);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+/*
+ * Expands or collapses a section body when its header is clicked. It creates the link rows from
+ * the item paths the first time the body opens and reuses them afterwards, and the arrow TextView
+ * shows which state the body is in.
+ */
+package app.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velvilor.app.MainActivity;
+
+import java.util.List;
+
+public final class ToggleSectionListener implements View.OnClickListener {
+    public final UiHandlerHolder renderer;
+    public final LinearLayout body;
+    public final List items;
+    public final TextView arrow;
+
+    public ToggleSectionListener(UiHandlerHolder renderer, LinearLayout body, List items, TextView arrow) {
+        this.renderer = renderer;
+        this.body = body;
+        this.items = items;
+        this.arrow = arrow;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UiHandlerHolder r = this.renderer;
+        LinearLayout body = this.body;
+        // Any visibility other than VISIBLE counts as closed, so this click opens the body.
+        boolean opening = (body.getVisibility() != 0);
+        // Rows are built only once; a body that already has children is simply shown again.
+        if (opening && body.getChildCount() == 0) {
+            for (String path : (List<String>) this.items) {
+                // file name without ".html" → readable label
+                String label = path.substring(path.lastIndexOf(47) + 1).replace(".html", "").replace('-', ' ').replace('_', ' ').trim();
+                MainActivity act = r.activity;
+                LinearLayout row = new LinearLayout(act);
+                row.setOrientation(1);
+                View divider = new View(act);
+                divider.setBackgroundColor(r.dividerColor);
+                row.addView(divider, new LinearLayout.LayoutParams(-1, UiUtils.dpToPx(act, 1.0f)));
+                TextView item = r.createTextView(label, 14.5f, r.textColor, false);
+                item.setPadding(UiUtils.dpToPx(act, 14.0f), UiUtils.dpToPx(act, 12.0f), UiUtils.dpToPx(act, 14.0f), UiUtils.dpToPx(act, 12.0f));
+                item.setBackground(UiUtils.createRippleDrawable(null, true));
+                // Kind 2 opens the path under the site root, with spaces and other characters
+                // percent-encoded.
+                item.setOnClickListener(new LinkClickListener(r, path, 2));
+                row.addView(item, new LinearLayout.LayoutParams(-1, -2));
+                body.addView(row);
+            }
+        }
+        body.setVisibility(opening ? 0 : 8);
+        this.arrow.setText(opening ? "\u25b4" : "\u25be");
+    }
+}
