@@ -113,7 +113,7 @@ public abstract class DownloadUtils {
     }
 
     /** DownloadManager से PDF डाउनलोड की सूची (फ़ेल हुए और ग़ायब फ़ाइल वाले छोड़कर)। */
-    public static java.util.ArrayList queryPdfDownloads(Context ctx) {
+    public static java.util.ArrayList<DownloadRecord> queryPdfDownloads(Context ctx) {
         // Every failure path (missing service, null cursor or an exception while reading) returns
         // what was collected so far, possibly empty but never null.
         java.util.ArrayList out = new java.util.ArrayList();

@@ -26,7 +26,7 @@ public final class ActionClickListener implements View.OnClickListener {
         Object task = second;
         Object extra = first;
         if (k != 0) {
-            ((UiHandlerHolder) extra).activity.navigateTo("https://studyhall.example/" + ((String[]) task)[3]);
+            ((UiHandlerHolder) extra).activity.navigateTo("https://examprep.example/" + ((String[]) task)[3]);
             return;
         }
         Dialog dialog = (Dialog) extra;

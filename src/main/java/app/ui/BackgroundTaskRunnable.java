@@ -86,7 +86,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                         try {
                             // Any exception from CaJob.fetch or from parsing lands in the catch
                             // below.
-                            JSONObject json = new JSONObject(CaJob.fetch("https://ca-feed.example/ca/daily.json"));
+                            JSONObject json = new JSONObject(CaJob.fetch(CaJob.feed() + "ca/daily.json"));
                             JSONArray days = json.getJSONArray("days");
                             if (days.length() == 0) {
                                 success = true;

@@ -43,6 +43,6 @@ public final class BridgeTask implements Runnable {
         }
         // pendingUrl holds the last failed remote page recorded by ActivityWebViewClient; when
         // none is set, the site's home page is loaded.
-        a.webView.loadUrl(a.pendingUrl != null ? a.pendingUrl : "https://studyhall.example/");
+        a.webView.loadUrl(a.pendingUrl != null ? a.pendingUrl : "https://examprep.example/");
     }
 }

@@ -27,13 +27,13 @@ public final class LinkClickListener implements View.OnClickListener {
             if (k != 1) {
                 // Encoding keeps slashes, so a path like notes/my file.html becomes
                 // notes/my%20file.html.
-                r.activity.navigateTo("https://studyhall.example/" + Uri.encode(path, "/"));
+                r.activity.navigateTo("https://examprep.example/" + Uri.encode(path, "/"));
                 return;
             } else {
                 r.activity.viewExternal(Uri.parse(path));
                 return;
             }
         }
-        r.activity.navigateTo("https://studyhall.example/" + path);
+        r.activity.navigateTo("https://examprep.example/" + path);
     }
 }

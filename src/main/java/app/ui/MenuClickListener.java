@@ -95,7 +95,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
         // Drag handle at the top of the sheet
         View handle = new View(host);
-        handle.setBackground(UiUtils.roundedRect(Color.parseColor("#33000000"), UiUtils.dpToPx(host, 3)));
+        handle.setBackground(UiUtils.createRoundedBackground(Color.parseColor("#33000000"), UiUtils.dpToPx(host, 3)));
         LinearLayout.LayoutParams handleParams =
             new LinearLayout.LayoutParams(UiUtils.dpToPx(host, 40), UiUtils.dpToPx(host, 5));
         handleParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -104,7 +104,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
         // Sections and entries appear in the order they are added. Each ActionRunnable index maps
         // to one destination in ActionRunnable.run, so a new entry needs a matching case there.
-        host.addSectionHeader(layout, host.localize("पढ़ाई", "STUDY"));
+        host.addMenuSection(layout, host.localize("पढ़ाई", "STUDY"));
         host.addMenuItem(layout, dialog, "\uD83D\uDCC2",
             host.localize("मेरी PDF (बिना इंटरनेट)", "My PDFs (offline)"), new ActionRunnable(host, 3));
         host.addMenuItem(layout, dialog, "\uD83D\uDDFA\uFE0F",
@@ -116,7 +116,7 @@ public final class MenuClickListener implements View.OnClickListener {
         host.addMenuItem(layout, dialog, "\uD83C\uDCCF",
             host.localize("फ्लैशकार्ड", "Flashcards"), new ActionRunnable(host, 17));
 
-        host.addSectionHeader(layout, host.localize("टेस्ट", "TESTS"));
+        host.addMenuSection(layout, host.localize("टेस्ट", "TESTS"));
         host.addMenuItem(layout, dialog, "\uD83D\uDCDD",
             host.localize("UPPCS प्रारंभिक PYQ", "UPPCS Prelims PYQ"), new ActionRunnable(host, 18));
         host.addMenuItem(layout, dialog, "\uD83E\uDDEA",
@@ -133,7 +133,7 @@ public final class MenuClickListener implements View.OnClickListener {
         host.addMenuItem(layout, dialog, "\uD83D\uDDDE\uFE0F",
             host.localize("UP करंट अफेयर्स", "UP Current Affairs"), new ActionRunnable(host, 6));
 
-        host.addSectionHeader(layout, host.localize("ऐप", "APP"));
+        host.addMenuSection(layout, host.localize("ऐप", "APP"));
         // Reads the alert flag from the "notify" preferences, defaulting to on when it was never
         // set; mode 0 is the private mode.
         boolean alertOn = host.getSharedPreferences("notify", 0).getBoolean("on", true);
@@ -148,7 +148,7 @@ public final class MenuClickListener implements View.OnClickListener {
         host.addMenuItem(layout, dialog, "\uD83D\uDD04",
             host.localize("पन्ना फिर से लोड करें", "Reload page"), new ActionRunnable(host, 8));
 
-        host.addSectionHeader(layout, host.localize("संपर्क", "CONTACT"));
+        host.addMenuSection(layout, host.localize("संपर्क", "CONTACT"));
         host.addMenuItem(layout, dialog, "\u2708\uFE0F",
             host.localize("Telegram चैनल", "Telegram channel"), new ActionRunnable(host, 9));
         host.addMenuItem(layout, dialog, "\uD83D\uDCAC",
@@ -168,7 +168,7 @@ public final class MenuClickListener implements View.OnClickListener {
             version = host.getPackageManager().getPackageInfo(host.getPackageName(), 0).versionName;
         } catch (Exception ignored) { }
         footer.setText(text.append(version).toString());
-        footer.setTextColor(UiUtils.mutedTextColor);
+        footer.setTextColor(UiUtils.SECONDARY_COLOR);
         footer.setTextSize(12);
         footer.setGravity(Gravity.CENTER);
         footer.setPadding(0, UiUtils.dpToPx(host, 14), 0, 0);
@@ -178,7 +178,7 @@ public final class MenuClickListener implements View.OnClickListener {
         scroll.addView(layout);
         // Rounded top corners only
         GradientDrawable background = new GradientDrawable();
-        background.setColor(UiUtils.surfaceColor);
+        background.setColor(UiUtils.BACKGROUND_COLOR);
         float radius = UiUtils.dpToPx(host, 22);
         // Corner radii run as x/y pairs for top-left, top-right, bottom-right and bottom-left, so
         // only the two top corners are rounded.

@@ -8,9 +8,9 @@ import android.view.ScaleGestureDetector;
 
 /** Tracks the pinch scale and steps the zoom level up or down when the pinch ends. */
 public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-    public final PinchZoomState scaleState;
+    public final ZoomableScrollView scaleState;
 
-    public PinchZoomListener(PinchZoomState state) {
+    public PinchZoomListener(ZoomableScrollView state) {
         this.scaleState = state;
     }
 
@@ -29,7 +29,7 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
-        PinchZoomState state = scaleState;
+        ZoomableScrollView state = scaleState;
         // The thresholds form a dead zone: factors 1.1 then 1.1 give 1.21 and zoom in, while 0.9
         // alone stays between 0.87 and 1.15 and changes nothing. Only one step is taken, however
         // large the pinch.

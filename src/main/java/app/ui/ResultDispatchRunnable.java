@@ -49,7 +49,7 @@ public final class ResultDispatchRunnable implements Runnable {
             default: {
                 String latestName = (String) first;
                 String currentVersion = (String) second;
-                UpdateAvailableCallback callback = (UpdateAvailableCallback) third;
+                ResultCallback callback = (ResultCallback) third;
                 // Uses plain string equality, not ordering: "1.4" against "1.3" calls
                 // onResult("1.4"), and equal strings call nothing. A null latest name calls
                 // onResult(null) only when the current version is also null.

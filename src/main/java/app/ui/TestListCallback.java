@@ -1,6 +1,6 @@
 /*
  * Handles the fetched test-list text. Null means the fetch failed; otherwise the text must parse
- * as a JSON array for renderTestList. Each failure shows a message chosen by isEnglish along with
+ * as a JSON array for renderTestList. Each failure shows a message chosen by english along with
  * a ReloadListTask retry on the same body.
  */
 package app.ui;
@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import org.json.JSONArray;
 
-public final class TestListCallback implements StringCallback {
+public final class TestListCallback implements ResultCallback {
     public final UiHandlerHolder renderer;
     public final LinearLayout body;
 
@@ -23,7 +23,7 @@ public final class TestListCallback implements StringCallback {
         UiHandlerHolder r = this.renderer;
         LinearLayout b = this.body;
         if (body == null) {
-            r.showError(b, r.isEnglish ? "Could not load the test list. Check your internet." : "टेस्ट-सूची नहीं आ पाई। इंटरनेट जाँचें।", new ReloadListTask(r, b, 1));
+            r.showError(b, r.english ? "Could not load the test list. Check your internet." : "टेस्ट-सूची नहीं आ पाई। इंटरनेट जाँचें।", new ReloadListTask(r, b, 1));
             return;
         }
         try {
@@ -31,7 +31,7 @@ public final class TestListCallback implements StringCallback {
             // read-error branch with retry kind 2.
             r.renderTestList(b, new JSONArray(body));
         } catch (Exception e) {
-            r.showError(b, r.isEnglish ? "Could not read the test list." : "\u091f\u0947\u0938\u094d\u091f-\u0938\u0942\u091a\u0940 \u092a\u0922\u093c\u0940 \u0928\u0939\u0940\u0902 \u091c\u093e \u0938\u0915\u0940\u0964", new ReloadListTask(r, b, 2));
+            r.showError(b, r.english ? "Could not read the test list." : "\u091f\u0947\u0938\u094d\u091f-\u0938\u0942\u091a\u0940 \u092a\u0922\u093c\u0940 \u0928\u0939\u0940\u0902 \u091c\u093e \u0938\u0915\u0940\u0964", new ReloadListTask(r, b, 2));
         }
     }
 }

@@ -43,7 +43,7 @@ public final class ToggleSectionListener implements View.OnClickListener {
                 View divider = new View(act);
                 divider.setBackgroundColor(r.dividerColor);
                 row.addView(divider, new LinearLayout.LayoutParams(-1, UiUtils.dpToPx(act, 1.0f)));
-                TextView item = r.createTextView(label, 14.5f, r.textColor, false);
+                TextView item = r.createText(label, 14.5f, r.textColor, false);
                 item.setPadding(UiUtils.dpToPx(act, 14.0f), UiUtils.dpToPx(act, 12.0f), UiUtils.dpToPx(act, 14.0f), UiUtils.dpToPx(act, 12.0f));
                 item.setBackground(UiUtils.createRippleDrawable(null, true));
                 // Kind 2 opens the path under the site root, with spaces and other characters

@@ -66,6 +66,14 @@ public class CaJob extends JobService {
     notificationManager.createNotificationChannel(channel);
   }
 
+  /**
+   * Base address of the feed host (ca/daily.json, tests/list.json); the examprep.feed system
+   * property points it elsewhere, such as the stand-in under stubs/.
+   */
+  public static String feed() {
+    return System.getProperty("examprep.feed", "https://ca-feed.example/");
+  }
+
   /** Downloads the text at the given URL; the timestamp query parameter bypasses caches. */
   public static String fetch(String urlString) throws IOException {
     // The current time in milliseconds is appended as a t parameter. Connecting may take up to 15
@@ -104,7 +112,7 @@ public class CaJob extends JobService {
     createChannel(context);
 
     Intent open = new Intent(context, MainActivity.class)
-        .setData(Uri.parse("https://learn.example/#daily-ca"))
+        .setData(Uri.parse("https://examprep.example/#daily-ca"))
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // FLAG_UPDATE_CURRENT refreshes an existing pending intent that has request code 1.
     // FLAG_IMMUTABLE is added from API 23; from API 31, mutability must be stated explicitly.

@@ -49,24 +49,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.support.DownloadUtils;
-import permissions.PermissionHelper;
-import receivers.NotificationHelper;
+import app.permissions.PermissionHelper;
+import app.notifications.NotificationHelper;
 import scripts.ScriptInjector;
 import app.ui.ActionRunnable;
 import app.ui.ActivityWebChromeClient;
 import app.ui.ActivityWebViewClient;
 import app.ui.BackCallbackHelper;
 import app.ui.BackgroundTaskRunnable;
-import ui.DialogButtonListener;
+import app.ui.PdfMenuClickListener;
 import app.ui.DownloadCompleteReceiver;
 import app.ui.DownloadRecord;
 import app.ui.DownloadStartListener;
 import app.ui.ItemClickListener;
 import app.ui.MainBackCallback;
 import app.ui.MenuClickListener;
-import app.ui.PageRenderer;
+import app.ui.UiHandlerHolder;
 import app.ui.SystemBarsHelper;
-import ui.TapListener;
+import app.ui.ActionClickListener;
 import app.ui.UiUtils;
 import app.ui.WebBridge;
 import app.ui.WebSettingsHelper;
@@ -165,7 +165,7 @@ public class MainActivity extends Activity {
      * to null.
      */
     public ValueCallback<Uri[]> filePathCallback;
-    public String pendingPath;
+    public String pendingUrl;
     /**
      * URL held while the storage permission request is pending; a second request made before the
      * answer replaces it.
@@ -196,14 +196,14 @@ public class MainActivity extends Activity {
     /**
      * Last colour passed to applyTheme; showNavPage builds its renderer with this colour.
      */
-    public int bgColor = UiUtils.BG;
+    public int bgColor = UiUtils.BACKGROUND_COLOR;
 
     /** Highlighted nav tab: -1 none, 0..4 nav tab index. */
     public int navSelected = -1;
     /**
      * Colour for unselected tabs, set by applyTheme according to brightness.
      */
-    public int inactiveColor = UiUtils.DIM;
+    public int inactiveColor = UiUtils.SECONDARY_COLOR;
     /**
      * True when the background is bright (weighted brightness above 140), so the TEXT/DIM colours
      * and light system-bar styling are used.
@@ -316,8 +316,8 @@ public class MainActivity extends Activity {
         // Weighted brightness with 0.299/0.587/0.114 weights. White gives 255 > 140, so dark is
         // true; mid-grey 128 gives false.
         boolean dark = (Color.red(backgroundColor) * 299 + Color.green(backgroundColor) * 587 + Color.blue(backgroundColor) * 114) / 1000 > 140;
-        int text = dark ? UiUtils.TEXT : Color.parseColor("#F2EBDA");
-        int dim = dark ? UiUtils.DIM : Color.parseColor("#98A6BE");
+        int text = dark ? UiUtils.PRIMARY_COLOR : Color.parseColor("#F2EBDA");
+        int dim = dark ? UiUtils.SECONDARY_COLOR : Color.parseColor("#98A6BE");
         rootLayout.setBackgroundColor(backgroundColor); topBar.setBackgroundColor(backgroundColor); bottomNav.setBackgroundColor(backgroundColor);
         titleView.setTextColor(text);
         for (ImageView icon : topIcons) icon.setImageTintList(ColorStateList.valueOf(text));
@@ -480,7 +480,7 @@ public class MainActivity extends Activity {
             // just dismisses it, and nothing is loaded until the user chooses.
             new AlertDialog.Builder(this)
                     .setMessage(localize("टेस्ट बीच में छोड़कर जाना चाहते हैं?", "Leave the test midway?"))
-                    .setPositiveButton(localize("हाँ, जाएँ", "Yes, leave"), new DialogButtonListener(this, url, 2))
+                    .setPositiveButton(localize("हाँ, जाएँ", "Yes, leave"), new PdfMenuClickListener(this, url, 2))
                     .setNegativeButton(localize("टेस्ट जारी रखें", "Continue the test"), null).show();
             return;
         }
@@ -514,7 +514,7 @@ public class MainActivity extends Activity {
         // Orange bold heading row with no click handling, placed above the items that follow it.
         TextView view = new TextView(this);
         view.setText(title);
-        view.setTextColor(UiUtils.ORANGE);
+        view.setTextColor(UiUtils.ACCENT_COLOR);
         view.setTextSize(13);
         view.setTypeface(Typeface.DEFAULT_BOLD);
         view.setPadding(UiUtils.dpToPx(this, 22), UiUtils.dpToPx(this, 14), UiUtils.dpToPx(this, 22), UiUtils.dpToPx(this, 4));
@@ -528,14 +528,14 @@ public class MainActivity extends Activity {
     public final void addMenuItem(LinearLayout layout, Dialog dialog, String icon, String label, Runnable action) {
         TextView view = new TextView(this);
         view.setText(icon + "   " + label);
-        view.setTextColor(UiUtils.TEXT);
+        view.setTextColor(UiUtils.PRIMARY_COLOR);
         view.setTextSize(16);
         // A 48 dp minimum height keeps each row a full-size touch target.
         view.setMinHeight(UiUtils.dpToPx(this, 48));
         view.setGravity(Gravity.CENTER_VERTICAL);
         view.setPadding(UiUtils.dpToPx(this, 22), 0, UiUtils.dpToPx(this, 22), 0);
         view.setBackground(UiUtils.createRippleDrawable(null, true));
-        view.setOnClickListener(new TapListener(dialog, action, 0));
+        view.setOnClickListener(new ActionClickListener(dialog, action, 0));
         layout.addView(view);
     }
 
@@ -545,7 +545,7 @@ public class MainActivity extends Activity {
         // Old content is removed first, so redraws from applyTheme or setLanguage replace the page
         // instead of stacking a second one.
         overlay.removeAllViews();
-        PageRenderer r = new PageRenderer(this, bgColor);
+        UiHandlerHolder r = new UiHandlerHolder(this, bgColor);
         // Any tab other than 1 draws Current Affairs; callers pass 3.
         if (tab == 1) {
             // Tests: series tiles + category list
@@ -589,7 +589,7 @@ public class MainActivity extends Activity {
                     card.addView(title);
                     card.addView(r.createText(tile[2], 12.5f, r.dimColor, false));
                     // Each tile is passed to TapListener with code 1 along with the renderer.
-                    card.setOnClickListener(new TapListener(r, tile, 1));
+                    card.setOnClickListener(new ActionClickListener(r, tile, 1));
                     // Zero width with weight 1 makes the two cards share the row equally; height
                     // -1 gives both cards the row's height.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1f);
@@ -681,7 +681,7 @@ public class MainActivity extends Activity {
             boolean selected = i == navSelected;
             ImageView icon = (ImageView) navItems[i].getChildAt(0);
             TextView label = (TextView) navItems[i].getChildAt(1);
-            int color = selected ? UiUtils.ORANGE : inactiveColor;
+            int color = selected ? UiUtils.ACCENT_COLOR : inactiveColor;
             icon.setImageTintList(ColorStateList.valueOf(color));
             // The selected icon gets a rounded background whose colour depends on darkTheme;
             // unselected icons get none.
@@ -729,7 +729,7 @@ public class MainActivity extends Activity {
         // instead of restored state.
         boolean firstLaunch = savedInstanceState == null;
 
-        rootLayout = new FrameLayout(this); rootLayout.setBackgroundColor(UiUtils.BG);
+        rootLayout = new FrameLayout(this); rootLayout.setBackgroundColor(UiUtils.BACKGROUND_COLOR);
         // A vertical column of header, content and bottom bar sits inside a FrameLayout, so the
         // splash can later cover all of it.
         LinearLayout layout = new LinearLayout(this); layout.setOrientation(LinearLayout.VERTICAL);
@@ -751,7 +751,7 @@ public class MainActivity extends Activity {
         titleView = new TextView(this); titleView.setText("ExamPrep"); titleView.setTextSize(18);
         titleView.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
         TextView tagline = new TextView(this); tagline.setText("Your goal Our support");
-        tagline.setTextSize(10.5f); tagline.setTypeface(Typeface.DEFAULT_BOLD); tagline.setTextColor(UiUtils.ORANGE);
+        tagline.setTextSize(10.5f); tagline.setTypeface(Typeface.DEFAULT_BOLD); tagline.setTextColor(UiUtils.ACCENT_COLOR);
         names.addView(titleView); names.addView(tagline); brand.addView(names);
         header.addView(brand, new LinearLayout.LayoutParams(0, -1, 1f));
 
@@ -773,7 +773,7 @@ public class MainActivity extends Activity {
         webView = new WebView(this); content.addView(webView, new FrameLayout.LayoutParams(-1, -1));
         // Added after the WebView, so the 3 dp bar is drawn over the page's top edge.
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setMax(100); progressBar.setProgressTintList(ColorStateList.valueOf(UiUtils.ORANGE));
+        progressBar.setMax(100); progressBar.setProgressTintList(ColorStateList.valueOf(UiUtils.ACCENT_COLOR));
         content.addView(progressBar, new FrameLayout.LayoutParams(-1, UiUtils.dpToPx(this, 3), Gravity.TOP));
 
         // Starts with the Hindi label and hidden; updateLabels sets the text for the saved
@@ -781,7 +781,7 @@ public class MainActivity extends Activity {
         pdfFab = new TextView(this); pdfFab.setText("📂  मेरी PDF"); pdfFab.setTextColor(Color.WHITE);
         pdfFab.setTextSize(15); pdfFab.setTypeface(Typeface.DEFAULT_BOLD);
         pdfFab.setPadding(UiUtils.dpToPx(this, 18), UiUtils.dpToPx(this, 11), UiUtils.dpToPx(this, 20), UiUtils.dpToPx(this, 11));
-        pdfFab.setBackground(UiUtils.createRippleDrawable(UiUtils.createRoundedBackground(UiUtils.TEXT, UiUtils.dpToPx(this, 24)), true));
+        pdfFab.setBackground(UiUtils.createRippleDrawable(UiUtils.createRoundedBackground(UiUtils.PRIMARY_COLOR, UiUtils.dpToPx(this, 24)), true));
         pdfFab.setElevation(UiUtils.dpToPx(this, 6)); pdfFab.setVisibility(View.GONE);
         pdfFab.setOnClickListener(new MenuClickListener(this, 0));
         FrameLayout.LayoutParams fabParams = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END);
@@ -821,21 +821,21 @@ public class MainActivity extends Activity {
         // splash overlay, shown once: logo + name + tagline + spinner
         if (firstLaunch) {
             LinearLayout sp = new LinearLayout(this);
-            sp.setOrientation(LinearLayout.VERTICAL); sp.setGravity(Gravity.CENTER); sp.setBackgroundColor(UiUtils.BG);
+            sp.setOrientation(LinearLayout.VERTICAL); sp.setGravity(Gravity.CENTER); sp.setBackgroundColor(UiUtils.BACKGROUND_COLOR);
             // Clickable so touches on the splash do not reach the views beneath it.
             sp.setClickable(true);
             ImageView lg = new ImageView(this); lg.setImageResource(R.drawable.logo); lg.setElevation(UiUtils.dpToPx(this, 6));
             GradientDrawable whiteBg = new GradientDrawable(); whiteBg.setShape(GradientDrawable.OVAL); whiteBg.setColor(Color.WHITE);
             lg.setBackground(whiteBg);
             sp.addView(lg, new LinearLayout.LayoutParams(UiUtils.dpToPx(this, 150), UiUtils.dpToPx(this, 150)));
-            TextView sn = new TextView(this); sn.setText("ExamPrep"); sn.setTextColor(UiUtils.TEXT); sn.setTextSize(32);
+            TextView sn = new TextView(this); sn.setText("ExamPrep"); sn.setTextColor(UiUtils.PRIMARY_COLOR); sn.setTextSize(32);
             sn.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD)); sn.setPadding(0, UiUtils.dpToPx(this, 18), 0, 0); sn.setGravity(Gravity.CENTER);
             sp.addView(sn, new LinearLayout.LayoutParams(-1, -2));
-            TextView st = new TextView(this); st.setText("Your goal Our support"); st.setTextColor(UiUtils.ORANGE); st.setTextSize(15); st.setTypeface(Typeface.DEFAULT_BOLD); st.setGravity(Gravity.CENTER);
+            TextView st = new TextView(this); st.setText("Your goal Our support"); st.setTextColor(UiUtils.ACCENT_COLOR); st.setTextSize(15); st.setTypeface(Typeface.DEFAULT_BOLD); st.setGravity(Gravity.CENTER);
             sp.addView(st, new LinearLayout.LayoutParams(-1, -2));
-            TextView ss = new TextView(this); ss.setText("UPSC · UPPCS · RO/ARO · TGT/PGT"); ss.setTextColor(UiUtils.DIM); ss.setTextSize(13); ss.setPadding(0, UiUtils.dpToPx(this, 6), 0, UiUtils.dpToPx(this, 26)); ss.setGravity(Gravity.CENTER);
+            TextView ss = new TextView(this); ss.setText("UPSC · UPPCS · RO/ARO · TGT/PGT"); ss.setTextColor(UiUtils.SECONDARY_COLOR); ss.setTextSize(13); ss.setPadding(0, UiUtils.dpToPx(this, 6), 0, UiUtils.dpToPx(this, 26)); ss.setGravity(Gravity.CENTER);
             sp.addView(ss, new LinearLayout.LayoutParams(-1, -2));
-            ProgressBar spin = new ProgressBar(this); spin.setIndeterminateTintList(ColorStateList.valueOf(UiUtils.ORANGE));
+            ProgressBar spin = new ProgressBar(this); spin.setIndeterminateTintList(ColorStateList.valueOf(UiUtils.ACCENT_COLOR));
             sp.addView(spin, new LinearLayout.LayoutParams(UiUtils.dpToPx(this, 30), UiUtils.dpToPx(this, 30)));
 
             // The logo grows from 85% to full size over 500 ms.
@@ -895,9 +895,9 @@ public class MainActivity extends Activity {
         // The language must be read before updateLabels so the first labels are already in it.
         lang = getSharedPreferences("app", MODE_PRIVATE).getString("lang", "hi");
         updateLabels();
-        // bgColor already equals UiUtils.BG, so changed is false and no overlay redraw happens;
+        // bgColor already equals UiUtils.BACKGROUND_COLOR, so changed is false and no overlay redraw happens;
         // the call still tints the views and sets the bars.
-        applyTheme(UiUtils.BG);
+        applyTheme(UiUtils.BACKGROUND_COLOR);
 
         CaJob.createChannel(this); CaJob.schedule(this);
         // On API 33+ back presses also arrive through the dispatcher via MainBackCallback.

@@ -32,7 +32,7 @@ import app.support.DownloadUtils;
 import java.util.ArrayList;
 
 public class MyPdfsActivity extends Activity {
-  private static final int REQUEST_CODE = 0;
+  public static final int REQUEST_CODE = 0;
   /**
    * Final and refilled in place by refresh; its elements are whatever
    * DownloadUtils.queryPdfDownloads returns.

@@ -68,13 +68,13 @@ public class PdfViewerActivity extends Activity {
   /**
    * Unzoomed page-list width in pixels; currentWidth multiplies it by the current zoom factor.
    */
-  public int baseWidth;
+  public int baseSize;
   /**
    * Index into ZOOM_LEVELS: 0 means unscaled, and zoomTo keeps the value between 0 and 3.
    */
   public int zoomIndex = 0;
 
-  public ParcelFileDescriptor renderFd;
+  public ParcelFileDescriptor descriptor;
   public PdfRenderer renderer;
   /**
    * Set at the start of onDestroy, so code that checks it can tell the activity is being torn
@@ -82,10 +82,10 @@ public class PdfViewerActivity extends Activity {
    */
   public boolean destroyed;
 
-  public int[] pageW;
-  public int[] pageH;
+  public int[] widths;
+  public int[] heights;
 
-  public BitmapCache cache;
+  public BitmapCache pageCache;
   public FixedWidthListView pageList;
   public PageAdapter adapter;
   public ZoomableScrollView scrollView;
@@ -104,7 +104,7 @@ public class PdfViewerActivity extends Activity {
     // Cache size is a fifth of the maximum heap, in KB.
     int maxKb = (int) (Runtime.getRuntime().maxMemory() / 1024L);
     // For a 256 MB heap: 268,435,456 / 1024 = 262,144 KB, and 262,144 / 5 = 52,428 KB for bitmaps.
-    cache = new BitmapCache(maxKb / 5);
+    pageCache = new BitmapCache(maxKb / 5);
 
     LinearLayout root = new LinearLayout(this);
     root.setOrientation(LinearLayout.VERTICAL);
@@ -177,7 +177,7 @@ public class PdfViewerActivity extends Activity {
 
   public final int currentWidth() {
     // At baseWidth 1080 and zoomIndex 1: 1080 × 1.5 = 1620 pixels.
-    return Math.round(baseWidth * ZOOM_LEVELS[zoomIndex]);
+    return Math.round(baseSize * ZOOM_LEVELS[zoomIndex]);
   }
 
   /** Zoom changes layout width only; the scroll position is scaled by the zoom ratio. */
@@ -202,9 +202,9 @@ public class PdfViewerActivity extends Activity {
     // The horizontal centre as a fraction of the width, read before zoomIndex changes. It is 0.5
     // when the list is not wider than baseWidth. At width 1500, baseWidth 1000 and scrollX 250 it
     // is (250 + 500) / 1500 = 0.5.
-    float hCenter = currentWidth() <= baseWidth
+    float hCenter = currentWidth() <= baseSize
         ? 0.5f
-        : (scrollView.getScrollX() + baseWidth / 2f) / currentWidth();
+        : (scrollView.getScrollX() + baseSize / 2f) / currentWidth();
     zoomIndex = index;
     android.view.ViewGroup.LayoutParams lp = pageList.getLayoutParams();
     // The zoom is carried by the list's width rather than a scale transform, so the adapter is
@@ -226,7 +226,7 @@ public class PdfViewerActivity extends Activity {
     // last; submitting anything after shutdown is rejected.
     executor.execute(new PdfViewerTask(this, 0));
     executor.shutdown();
-    cache.evictAll();
+    pageCache.evictAll();
     super.onDestroy();
   }
 
