@@ -1,17 +1,28 @@
 package com.velvilor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 import android.view.View;
 
+import app.support.DownloadUtils;
+import app.ui.DownloadRecord;
+
+import features.WebViewFeatures;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 
-/** CaJob's daily notification, the page it opens, and My PDFs' way to the downloads page. */
+/** CaJob's daily notification, the page it opens, My PDFs, and the document-start feature check. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyJobAndPdfsTest {
     final Context context = RuntimeEnvironment.getApplication();
@@ -83,5 +98,54 @@ public class DailyJobAndPdfsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://examprep.example/downloads/", shadowOf(controller.get().webView).getLastLoadedUrl());
         controller.pause().stop().destroy();
+    }
+
+    /** The device's downloads provider: each finished download opens as an empty file. */
+    public static class DownloadsProvider extends ContentProvider {
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try {
+                return ParcelFileDescriptor.open(File.createTempFile("download", ".pdf"), ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test public void myPdfsListsFinishedDownloadsAndATapOpensTheViewer() {
+        Robolectric.setupContentProvider(DownloadsProvider.class, "downloads");
+        DownloadManager downloads = context.getSystemService(DownloadManager.class);
+        for (String title : new String[] {"Polity.pdf", "History.pdf"}) {
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://examprep.example/pdf/" + title))
+                    .setTitle(title).setMimeType("application/pdf");
+            downloads.enqueue(request);
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        }
+        MyPdfsActivity pdfs = Robolectric.buildActivity(MyPdfsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, pdfs.listView.getVisibility());
+        assertEquals(2, pdfs.items.size());
+        DownloadRecord second = (DownloadRecord) pdfs.items.get(1);
+        pdfs.listView.performItemClick(null, 1, 1);
+        Intent viewer = shadowOf(pdfs).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(second.id, viewer.getLongExtra("id", -1));
+        assertEquals(second.title, viewer.getStringExtra("title"));
+    }
+
+    @Test public void documentStartScriptIsFoundUnderTheNameTheProviderReports() {
+        Set<String> reported = WebViewFeatures.featureSet.names;
+        assertFalse(DownloadUtils.isFeatureEnabled("DOCUMENT_START_SCRIPT"));
+        reported.add("DOCUMENT_START_SCRIPT:1");
+        try {
+            assertTrue(DownloadUtils.isFeatureEnabled("DOCUMENT_START_SCRIPT"));
+        } finally {
+            reported.remove("DOCUMENT_START_SCRIPT:1");
+        }
     }
 }
