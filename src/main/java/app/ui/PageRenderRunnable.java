@@ -54,8 +54,12 @@ public final class PageRenderRunnable implements Runnable {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.WHITE);
             PdfRenderer.Page page = activity.renderer.openPage(index);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
+            try {
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            } finally {
+                // Closed even when rendering fails, since the renderer allows one open page.
+                page.close();
+            }
             activity.pageCache.put(key, bitmap);
             handler.post(new BitmapApplyRunnable(activity, key, bitmap, iv, 1));
         } catch (OutOfMemoryError oom) {

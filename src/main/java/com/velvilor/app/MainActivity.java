@@ -642,9 +642,10 @@ public class MainActivity extends Activity {
         // currentNav must be -1 before onPageChanged, which returns early while an overlay is
         // showing.
         currentNav = -1; overlay.setVisibility(View.GONE); overlay.removeAllViews();
-        // -2 matches no urlSection result, so for an http(s) URL onPageChanged always sees a
-        // change and reapplies the tint.
-        navSelected = -2; onPageChanged(webView.getUrl()); // re-derive tab + PDF button for the site page
+        // -2 matches no urlSection result: the tint is cleared here, since onPageChanged returns
+        // early for the offline page, and for an http(s) URL onPageChanged always sees a change
+        // and reapplies the tint.
+        navSelected = -2; refreshNavTint(); onPageChanged(webView.getUrl()); // re-derive tab + PDF button for the site page
     }
 
     public final void hideSplash() {
