@@ -1,7 +1,7 @@
 /*
  * Click handler whose two untyped fields change meaning with kind. For kind 0 they are a Dialog
  * and a Runnable, and the dialog is dismissed before the action runs. For any other kind they are
- * a UiHandlerHolder and a String array whose fourth element is appended to the site root and
+ * a PageRenderer and a String array whose fourth element is appended to the site root and
  * opened.
  */
 package app.ui;
@@ -26,7 +26,7 @@ public final class ActionClickListener implements View.OnClickListener {
         Object task = second;
         Object extra = first;
         if (k != 0) {
-            ((UiHandlerHolder) extra).activity.navigateTo("https://examprep.example/" + ((String[]) task)[3]);
+            ((PageRenderer) extra).activity.navigateTo("https://examprep.example/" + ((String[]) task)[3]);
             return;
         }
         Dialog dialog = (Dialog) extra;

@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import org.json.JSONObject;
 
 public final class CurrentAffairsCallback implements ResultCallback {
-    public final UiHandlerHolder renderer;
+    public final PageRenderer renderer;
     public final LinearLayout body;
     public final boolean flag;
 
-    public CurrentAffairsCallback(UiHandlerHolder renderer, LinearLayout body, boolean flag) {
+    public CurrentAffairsCallback(PageRenderer renderer, LinearLayout body, boolean flag) {
         this.renderer = renderer;
         this.body = body;
         this.flag = flag;
@@ -22,7 +22,7 @@ public final class CurrentAffairsCallback implements ResultCallback {
 
     @Override
     public void onResult(String body) {
-        UiHandlerHolder r = this.renderer;
+        PageRenderer r = this.renderer;
         LinearLayout b = this.body;
         boolean flag = this.flag;
         if (body == null) {

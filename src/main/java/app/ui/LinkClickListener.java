@@ -8,11 +8,11 @@ import android.net.Uri;
 import android.view.View;
 
 public final class LinkClickListener implements View.OnClickListener {
-    public final UiHandlerHolder renderer;
+    public final PageRenderer renderer;
     public final String path;
     public final int kind;
 
-    public LinkClickListener(UiHandlerHolder renderer, String path, int kind) {
+    public LinkClickListener(PageRenderer renderer, String path, int kind) {
         this.kind = kind;
         this.renderer = renderer;
         this.path = path;
@@ -20,7 +20,7 @@ public final class LinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UiHandlerHolder r = renderer;
+        PageRenderer r = renderer;
         int k = kind;
         String path = this.path;
         if (k != 0) {

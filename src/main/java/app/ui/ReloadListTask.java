@@ -7,11 +7,11 @@ package app.ui;
 import android.widget.LinearLayout;
 
 public final class ReloadListTask implements Runnable {
-    public final UiHandlerHolder renderer;
+    public final PageRenderer renderer;
     public final LinearLayout body;
     public final int kind;
 
-    public ReloadListTask(UiHandlerHolder renderer, LinearLayout body, int kind) {
+    public ReloadListTask(PageRenderer renderer, LinearLayout body, int kind) {
         this.kind = kind;
         this.renderer = renderer;
         this.body = body;

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import org.json.JSONArray;
 
 public final class RenderDaysClickListener implements View.OnClickListener {
-    public final UiHandlerHolder renderer;
+    public final PageRenderer renderer;
     public final LinearLayout body;
     public final JSONArray days;
     public final boolean flag;
     public final int index;
 
-    public RenderDaysClickListener(UiHandlerHolder renderer, LinearLayout body, JSONArray days, boolean flag, int index) {
+    public RenderDaysClickListener(PageRenderer renderer, LinearLayout body, JSONArray days, boolean flag, int index) {
         this.renderer = renderer;
         this.body = body;
         this.days = days;
@@ -30,7 +30,7 @@ public final class RenderDaysClickListener implements View.OnClickListener {
         JSONArray days = this.days;
         boolean flag = this.flag;
         int index = this.index;
-        UiHandlerHolder r = this.renderer;
+        PageRenderer r = this.renderer;
         try {
             // CurrentAffairsCallback starts the list at index 0; this listener carries whatever
             // index it was built with.

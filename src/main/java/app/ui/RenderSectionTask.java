@@ -7,12 +7,12 @@ package app.ui;
 import android.widget.LinearLayout;
 
 public final class RenderSectionTask implements Runnable {
-    public final UiHandlerHolder renderer;
+    public final PageRenderer renderer;
     public final LinearLayout body;
     public final boolean flag;
     public final int kind;
 
-    public RenderSectionTask(UiHandlerHolder renderer, LinearLayout body, boolean flag, int kind) {
+    public RenderSectionTask(PageRenderer renderer, LinearLayout body, boolean flag, int kind) {
         this.kind = kind;
         this.renderer = renderer;
         this.body = body;

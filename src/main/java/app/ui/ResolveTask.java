@@ -1,6 +1,6 @@
 /*
  * Runs a blocking fetch of source on whatever thread executes it, then reports the outcome through
- * UiHandlerHolder's handler rather than on that thread. A successful body is cached in the given
+ * PageRenderer's handler rather than on that thread. A successful body is cached in the given
  * preferences under prefKey before the post, so it is stored even if the callback later ignores
  * it.
  */
@@ -12,7 +12,7 @@ import com.velvilor.app.CaJob;
 
 /**
  * Background fetch: stores the fetched body in prefs (when non-null) and posts the result
- * through UiHandlerHolder's handler.
+ * through PageRenderer's handler.
  */
 public final class ResolveTask implements Runnable {
     public final ResultCallback callback;
@@ -45,6 +45,6 @@ public final class ResolveTask implements Runnable {
         }
         // Posted on every run, even when content is null; the fallback and callback travel
         // alongside it in the dispatch runnable.
-        UiHandlerHolder.handler.post(new ResultDispatchRunnable(content, this.fallback, this.callback, 1));
+        PageRenderer.handler.post(new ResultDispatchRunnable(content, this.fallback, this.callback, 1));
     }
 }

@@ -10,17 +10,17 @@ import android.widget.LinearLayout;
 import org.json.JSONArray;
 
 public final class TestListCallback implements ResultCallback {
-    public final UiHandlerHolder renderer;
+    public final PageRenderer renderer;
     public final LinearLayout body;
 
-    public TestListCallback(UiHandlerHolder renderer, LinearLayout body) {
+    public TestListCallback(PageRenderer renderer, LinearLayout body) {
         this.renderer = renderer;
         this.body = body;
     }
 
     @Override
     public void onResult(String body) {
-        UiHandlerHolder r = this.renderer;
+        PageRenderer r = this.renderer;
         LinearLayout b = this.body;
         if (body == null) {
             r.showError(b, r.english ? "Could not load the test list. Check your internet." : "टेस्ट-सूची नहीं आ पाई। इंटरनेट जाँचें।", new ReloadListTask(r, b, 1));

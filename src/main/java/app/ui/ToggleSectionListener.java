@@ -14,12 +14,12 @@ import com.velvilor.app.MainActivity;
 import java.util.List;
 
 public final class ToggleSectionListener implements View.OnClickListener {
-    public final UiHandlerHolder renderer;
+    public final PageRenderer renderer;
     public final LinearLayout body;
     public final List items;
     public final TextView arrow;
 
-    public ToggleSectionListener(UiHandlerHolder renderer, LinearLayout body, List items, TextView arrow) {
+    public ToggleSectionListener(PageRenderer renderer, LinearLayout body, List items, TextView arrow) {
         this.renderer = renderer;
         this.body = body;
         this.items = items;
@@ -28,7 +28,7 @@ public final class ToggleSectionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UiHandlerHolder r = this.renderer;
+        PageRenderer r = this.renderer;
         LinearLayout body = this.body;
         // Any visibility other than VISIBLE counts as closed, so this click opens the body.
         boolean opening = (body.getVisibility() != 0);

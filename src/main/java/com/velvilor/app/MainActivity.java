@@ -64,7 +64,7 @@ import app.ui.DownloadStartListener;
 import app.ui.ItemClickListener;
 import app.ui.MainBackCallback;
 import app.ui.MenuClickListener;
-import app.ui.UiHandlerHolder;
+import app.ui.PageRenderer;
 import app.ui.SystemBarsHelper;
 import app.ui.ActionClickListener;
 import app.ui.UiUtils;
@@ -545,7 +545,7 @@ public class MainActivity extends Activity {
         // Old content is removed first, so redraws from applyTheme or setLanguage replace the page
         // instead of stacking a second one.
         overlay.removeAllViews();
-        UiHandlerHolder r = new UiHandlerHolder(this, bgColor);
+        PageRenderer r = new PageRenderer(this, bgColor);
         // Any tab other than 1 draws Current Affairs; callers pass 3.
         if (tab == 1) {
             // Tests: series tiles + category list

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** टेस्ट और करंट अफेयर्स के नेटिव पेज बनाने वाला renderer। */
-public final class UiHandlerHolder {
+public final class PageRenderer {
     /** Main-looper handler through which ResolveTask delivers fetched feeds. */
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -45,7 +45,7 @@ public final class UiHandlerHolder {
     /** English labels when true, Hindi otherwise; MainActivity sets it before drawing. */
     public boolean english;
 
-    public UiHandlerHolder(MainActivity activity, int bg) {
+    public PageRenderer(MainActivity activity, int bg) {
         this.activity = activity;
         this.bgColor = bg;
         // Same brightness rule as MainActivity.applyTheme.
