@@ -16,16 +16,16 @@ import com.velvilor.app.CaJob;
  */
 public final class ResolveTask implements Runnable {
     public final ResultCallback callback;
-    public final String fallback;
+    public final String cached;
     public final String prefKey;
     public final SharedPreferences prefs;
     public final String source;
 
-    public ResolveTask(String source, SharedPreferences prefs, String prefKey, String fallback, ResultCallback callback) {
+    public ResolveTask(String source, SharedPreferences prefs, String prefKey, String cached, ResultCallback callback) {
         this.source = source;
         this.prefs = prefs;
         this.prefKey = prefKey;
-        this.fallback = fallback;
+        this.cached = cached;
         this.callback = callback;
     }
 
@@ -43,8 +43,8 @@ public final class ResolveTask implements Runnable {
         if (content != null) {
             this.prefs.edit().putString(this.prefKey, content).apply();
         }
-        // Posted on every run, even when content is null; the fallback and callback travel
+        // Posted on every run, even when content is null; the cached copy and callback travel
         // alongside it in the dispatch runnable.
-        PageRenderer.handler.post(new ResultDispatchRunnable(content, this.fallback, this.callback, 1));
+        PageRenderer.handler.post(new ResultDispatchRunnable(content, this.cached, this.callback, 1));
     }
 }

@@ -2,7 +2,8 @@
  * Delivers a result on the thread it is posted to, using three untyped slots whose meaning depends
  * on mode. Mode 0 finishes PDF loading: unless the activity is destroyed, it stores the page
  * sizes, hides the progress bar, shows the indicator and queues BackgroundTaskRunnable mode 2 on
- * scrollView. Any other mode compares two version strings.
+ * scrollView. Any other mode hands a fetched feed to its callback unless it equals the cached
+ * copy.
  */
 package app.ui;
 
@@ -16,7 +17,7 @@ import java.io.Serializable;
  * main thread पर नतीजा पहुँचाने वाला runnable:
  *  - mode 0: PdfViewerActivity में पेजों की widths/heights रखकर UI दिखाता है और
  *    `BackgroundTaskRunnable` mode 2 को scrollView पर post करता है।
- *  - बाकी: दो version strings की तुलना करके callback को नतीजा देता है।
+ *  - बाकी: fetch किया गया feed cache वाली copy से अलग हो तो callback को देता है।
  */
 public final class ResultDispatchRunnable implements Runnable {
     public final int mode;
@@ -47,15 +48,15 @@ public final class ResultDispatchRunnable implements Runnable {
                 return;
             }
             default: {
-                String latestName = (String) first;
-                String currentVersion = (String) second;
+                String fetched = (String) first;
+                String cached = (String) second;
                 ResultCallback callback = (ResultCallback) third;
-                // Uses plain string equality, not ordering: "1.4" against "1.3" calls
-                // onResult("1.4"), and equal strings call nothing. A null latest name calls
-                // onResult(null) only when the current version is also null.
-                if (latestName != null) {
-                    if (!latestName.equals(currentVersion)) callback.onResult(latestName);
-                } else if (currentVersion == null) {
+                // Uses plain string equality: a fetched body that differs from the cached one
+                // calls onResult with it, and an equal one calls nothing. A failed fetch (null)
+                // calls onResult(null) only when nothing was cached either.
+                if (fetched != null) {
+                    if (!fetched.equals(cached)) callback.onResult(fetched);
+                } else if (cached == null) {
                     callback.onResult(null);
                 }
                 return;
