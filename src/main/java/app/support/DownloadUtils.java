@@ -126,7 +126,7 @@ public abstract class DownloadUtils {
             try {
                 int iId = c.getColumnIndex(DownloadManager.COLUMN_ID);
                 int iTitle = c.getColumnIndex(DownloadManager.COLUMN_TITLE);
-                int iLocal = c.getColumnIndex(DownloadManager.COLUMN_URI);
+                int iUrl = c.getColumnIndex(DownloadManager.COLUMN_URI);
                 int iSize = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                 int iTime = c.getColumnIndex(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP);
                 int iStatus = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
@@ -135,7 +135,7 @@ public abstract class DownloadUtils {
                     DownloadRecord r = new DownloadRecord();
                     r.id = c.getLong(iId);
                     r.title = c.getString(iTitle);
-                    r.filePath = c.getString(iLocal);
+                    r.url = c.getString(iUrl);
                     r.size = c.getLong(iSize);
                     r.addedTime = c.getLong(iTime);
                     r.status = c.getInt(iStatus);

@@ -52,12 +52,12 @@ public final class ActivityWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onShowFileChooser(WebView view, ValueCallback fpc, FileChooserParams params) {
+    public boolean onShowFileChooser(WebView view, ValueCallback filePathCallback, FileChooserParams params) {
         MainActivity activity = this.activity;
         // An earlier unanswered callback is completed with null first, so that page's pending file
         // request ends before the new one replaces it.
         if (activity.filePathCallback != null) activity.filePathCallback.onReceiveValue(null);
-        activity.filePathCallback = fpc;
+        activity.filePathCallback = filePathCallback;
         try {
             activity.startActivityForResult(params.createIntent(), 12);
             return true;

@@ -158,9 +158,9 @@ public final class BackgroundTaskRunnable implements Runnable {
                 PdfViewerActivity activity = (PdfViewerActivity) target;
                 int[] widths = (int[]) payload;
                 // scrollView may not be laid out yet and report width 0. In that case the screen
-                // width becomes baseSize.
-                activity.baseSize = activity.scrollView.getWidth();
-                if (activity.baseSize <= 0) activity.baseSize = activity.getResources().getDisplayMetrics().widthPixels;
+                // width becomes baseWidth.
+                activity.baseWidth = activity.scrollView.getWidth();
+                if (activity.baseWidth <= 0) activity.baseWidth = activity.getResources().getDisplayMetrics().widthPixels;
                 activity.adapter = new PageAdapter(activity);
                 activity.pageList.setAdapter(activity.adapter);
                 ViewGroup.LayoutParams lp = activity.pageList.getLayoutParams();
@@ -190,18 +190,18 @@ public final class BackgroundTaskRunnable implements Runnable {
                     activity.descriptor = activity.getContentResolver().openFileDescriptor(uri, "r");
                     activity.renderer = new PdfRenderer(activity.descriptor);
                     int pageCount = activity.renderer.getPageCount();
-                    int[] wd = new int[pageCount];
-                    int[] hd = new int[pageCount];
+                    int[] widths = new int[pageCount];
+                    int[] heights = new int[pageCount];
                     // Pages are opened and closed one at a time because PdfRenderer allows only
                     // one open page. Sizes are in PDF points.
                     for (int i = 0; i < pageCount; i++) {
                         PdfRenderer.Page page = activity.renderer.openPage(i);
-                        wd[i] = page.getWidth();
-                        hd[i] = page.getHeight();
+                        widths[i] = page.getWidth();
+                        heights[i] = page.getHeight();
                         page.close();
                     }
                     // Results go through the handler so that the views are touched only there.
-                    activity.handler.post(new ResultDispatchRunnable(activity, wd, hd, 0));
+                    activity.handler.post(new ResultDispatchRunnable(activity, widths, heights, 0));
                 } catch (Exception | OutOfMemoryError e) {
                     // PDF न खुल पाए या memory कम पड़े तो दूसरे ऐप में खोलो
                     activity.handler.post(new PdfViewerTask(activity, 1));

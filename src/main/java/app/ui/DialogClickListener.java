@@ -24,7 +24,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(DialogInterface d, int w) {
+    public void onClick(DialogInterface dialog, int which) {
         if (kind != 0) {
             MainActivity a = activity;
             CaJob.setEnabled(a, false);

@@ -27,9 +27,9 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent i) {
+    public void onReceive(Context context, Intent intent) {
         // A missing extra yields -1, which is ignored unless the set happens to hold it.
-        long id = i.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
+        long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
         // fire only for our PDF downloads
         if (!activity.pdfDownloadIds.remove(id)) return;
         // find the matching record and check that it finished

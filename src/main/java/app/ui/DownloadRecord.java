@@ -11,7 +11,7 @@ public final class DownloadRecord {
     public long addedTime;
     public long id;
     public String title;
-    public String filePath;
+    public String url;
     public int status;
     public long size;
 

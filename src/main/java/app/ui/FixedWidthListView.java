@@ -1,5 +1,5 @@
 /*
- * Forces the list's measured width to the viewer's current width once baseSize is positive, so
+ * Forces the list's measured width to the viewer's current width once baseWidth is positive, so
  * rows sized to that width fill it exactly.
  */
 package app.ui;
@@ -20,7 +20,7 @@ public final class FixedWidthListView extends ListView {
     @Override
     public void onMeasure(int widthSpec, int heightSpec) {
         PdfViewerActivity host = activity;
-        int w = host.baseSize > 0 ? host.currentWidth() : MeasureSpec.getSize(widthSpec);
+        int w = host.baseWidth > 0 ? host.currentWidth() : MeasureSpec.getSize(widthSpec);
         // A width of zero leaves the incoming spec unchanged.
         if (w > 0) widthSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY);
         super.onMeasure(widthSpec, heightSpec);

@@ -1,6 +1,6 @@
 /*
  * Scrolls horizontally so that the point at pageFraction of the current content width sits in the
- * middle of a baseSize-wide viewport.
+ * middle of a baseWidth-wide viewport.
  */
 package app.ui;
 
@@ -23,9 +23,9 @@ public final class PageScrollRunnable implements Runnable {
         PdfViewerActivity activity = this.activity;
         View scrollView = activity.scrollView;
         float dimension = activity.currentWidth();
-        // For example, fraction 0.5, width 3000 and baseSize 1000 give 1500 - 500 = 1000. Results
+        // For example, fraction 0.5, width 3000 and baseWidth 1000 give 1500 - 500 = 1000. Results
         // below 0 near the left edge clamp to 0, and the vertical position is always reset to 0.
         scrollView.scrollTo(Math.max(0,
-                Math.round(pageFraction * dimension - activity.baseSize / 2f)), 0);
+                Math.round(pageFraction * dimension - activity.baseWidth / 2f)), 0);
     }
 }

@@ -41,7 +41,6 @@ public final class PdfMenuClickListener implements DialogInterface.OnClickListen
             case 0: {
                 MyPdfsActivity pdfs = (MyPdfsActivity) activity;
                 DownloadRecord record = (DownloadRecord) obj;
-                int requestCode = MyPdfsActivity.REQUEST_CODE;
                 // which is the tapped item index: 0 reads in the app, 1 shares, 2 opens in another
                 // app, and any other value asks before deleting.
                 if (which == 0) {
@@ -68,7 +67,6 @@ public final class PdfMenuClickListener implements DialogInterface.OnClickListen
             case 1: {
                 MyPdfsActivity pdfs = (MyPdfsActivity) activity;
                 DownloadRecord record = (DownloadRecord) obj;
-                int requestCode = MyPdfsActivity.REQUEST_CODE;
                 ((DownloadManager) pdfs.getSystemService("download")).remove(record.id);
                 // After DownloadManager.remove, which deletes the downloaded file along with its
                 // entry, refresh reloads the list so the row disappears.

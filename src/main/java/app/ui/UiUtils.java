@@ -117,30 +117,30 @@ public abstract class UiUtils {
         // The row is a back button, then a single-line ellipsized title taking the remaining width
         // via weight 1, with a minimum height of 56dp. backListener goes only to the back button,
         // and the caller places the returned row.
-        LinearLayout allRow = new LinearLayout(activity);
-        allRow.setOrientation(LinearLayout.HORIZONTAL);
-        allRow.setGravity(Gravity.CENTER_VERTICAL);
-        allRow.setBackgroundColor(BACKGROUND_COLOR);
-        allRow.setPadding(dpToPx(activity, 4), 0, dpToPx(activity, 4), 0);
-        allRow.setMinimumHeight(dpToPx(activity, 56));
+        LinearLayout toolbar = new LinearLayout(activity);
+        toolbar.setOrientation(LinearLayout.HORIZONTAL);
+        toolbar.setGravity(Gravity.CENTER_VERTICAL);
+        toolbar.setBackgroundColor(BACKGROUND_COLOR);
+        toolbar.setPadding(dpToPx(activity, 4), 0, dpToPx(activity, 4), 0);
+        toolbar.setMinimumHeight(dpToPx(activity, 56));
 
         ImageView backButton = createIconButton(activity, R.drawable.ic_back, "वापस", backListener);
-        allRow.addView(backButton);
+        toolbar.addView(backButton);
 
-        TextView titleViewer = new TextView(activity);
-        titleViewer.setText(title);
-        titleViewer.setTextColor(PRIMARY_COLOR);
-        titleViewer.setTextSize(17);
-        titleViewer.setTypeface(Typeface.DEFAULT_BOLD);
-        titleViewer.setSingleLine(true);
-        titleViewer.setEllipsize(TextUtils.TruncateAt.END);
-        titleViewer.setPadding(dpToPx(activity, 6), 0, dpToPx(activity, 6), 0);
-        allRow.addView(titleViewer, new LinearLayout.LayoutParams(
+        TextView titleView = new TextView(activity);
+        titleView.setText(title);
+        titleView.setTextColor(PRIMARY_COLOR);
+        titleView.setTextSize(17);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        titleView.setSingleLine(true);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        titleView.setPadding(dpToPx(activity, 6), 0, dpToPx(activity, 6), 0);
+        toolbar.addView(titleView, new LinearLayout.LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
         // टूलबार के नीचे हल्की छाया
-        allRow.setElevation(dpToPx(activity, 3));
-        return allRow;
+        toolbar.setElevation(dpToPx(activity, 3));
+        return toolbar;
     }
 
     /**

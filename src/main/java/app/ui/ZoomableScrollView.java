@@ -18,7 +18,8 @@ import com.velvilor.app.PdfViewerActivity;
 // the scroll view's own handling.
 public final class ZoomableScrollView extends HorizontalScrollView {
     /**
-     * Zoom factor starting at 1.0; nothing in this class changes it.
+     * Product of the current pinch's scale factors; PinchZoomListener resets it when a pinch
+     * begins and multiplies into it as the pinch goes on.
      */
     public float scale = 1.0f;
     public final ScaleGestureDetector scaleDetector;

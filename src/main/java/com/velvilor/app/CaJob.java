@@ -43,7 +43,7 @@ public class CaJob extends JobService {
    * This is the int that onStartJob hands to BackgroundTaskRunnable; PdfViewerActivity passes 3 to
    * the same class.
    */
-  private static final int DEFAULT_ID = 0;
+  private static final int JOB_MODE = 0;
   /**
    * The job id shared by the duplicate check in schedule and the cancel in setEnabled.
    */
@@ -99,7 +99,7 @@ public class CaJob extends JobService {
     }
   }
 
-  public static void showNotification(Context context, int up, String relevantHeadline) {
+  public static void showNotification(Context context, int pointCount, String preview) {
     NotificationManager notificationManager =
         (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
     // Nothing is posted when there is no manager or, from API 24, when the user has turned off the
@@ -120,9 +120,9 @@ public class CaJob extends JobService {
         | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
     PendingIntent pending = PendingIntent.getActivity(context, 1, open, flags);
 
-    // The count prefix appears only when up is positive: up = 3 puts "3" and a fixed phrase before
-    // the headline, while 0 or less leaves the headline alone.
-    String body = (up > 0 ? up + " नए परीक्षा-उपयोगी बिंदु। " : "") + relevantHeadline;
+    // The count prefix appears only when pointCount is positive: 3 puts "3" and a fixed phrase
+    // before the preview, while 0 or less leaves the preview alone.
+    String body = (pointCount > 0 ? pointCount + " नए परीक्षा-उपयोगी बिंदु। " : "") + preview;
     Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
         ? NotificationHelper.newBuilder(context)
         : new Notification.Builder(context);
@@ -192,7 +192,7 @@ public class CaJob extends JobService {
   @Override
   public final boolean onStartJob(JobParameters params) {
     // onStartJob runs on the main thread, so the work goes to a new thread.
-    new Thread(new BackgroundTaskRunnable(this, params, DEFAULT_ID)).start();
+    new Thread(new BackgroundTaskRunnable(this, params, JOB_MODE)).start();
     // Returning true tells the system the work continues after this method returns; the job stays
     // active until jobFinished is called with these params or the system stops it.
     return true;

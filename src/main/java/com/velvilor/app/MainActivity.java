@@ -290,13 +290,13 @@ public class MainActivity extends Activity {
         Uri uri = Uri.parse(url);
         // A null or empty path is treated as "/", so a bare host maps to Home (0).
         String rawUriPath = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath().toLowerCase(Locale.ROOT);
-        boolean ignored = rawUriPath.equals("/") || rawUriPath.equals("/index.html");
+        boolean home = rawUriPath.equals("/") || rawUriPath.equals("/index.html");
         // Order matters: /downloads and /up-ca are checked before the root test, and everything
         // else before the test prefixes. For example, /Downloads/a lowers to /downloads/a and
         // gives 2.
         if (rawUriPath.startsWith("/downloads")) return 2;
         if (rawUriPath.startsWith("/up-ca")) return 3;
-        if (ignored) return 0;
+        if (home) return 0;
         // Prefix checks, so /daily-quiz also maps to Tests (1). Tab 4 is never returned, and
         // unmatched pages give -1, which highlights no tab.
         if (rawUriPath.startsWith("/tests") || rawUriPath.startsWith("/polity")
@@ -391,7 +391,7 @@ public class MainActivity extends Activity {
         ArrayList<DownloadRecord> downloads = DownloadUtils.queryPdfDownloads(this);
         DownloadRecord record = null;
         for (DownloadRecord d : downloads)
-            if (d.isComplete() && url.equals(d.filePath)) { record = d; break; }
+            if (d.isComplete() && url.equals(d.url)) { record = d; break; }
         if (record != null) {
             DownloadUtils.openPdfViewer(this, record);
             return;
@@ -522,8 +522,8 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Text is icon and label separated by three spaces; clicks go to TapListener with the dialog
-     * and the action.
+     * Text is icon and label separated by three spaces; clicks go to ActionClickListener with the
+     * dialog and the action.
      */
     public final void addMenuItem(LinearLayout layout, Dialog dialog, String icon, String label, Runnable action) {
         TextView view = new TextView(this);
@@ -588,7 +588,7 @@ public class MainActivity extends Activity {
                     title.setPadding(0, UiUtils.dpToPx(this, 4), 0, 0);
                     card.addView(title);
                     card.addView(r.createText(tile[2], 12.5f, r.dimColor, false));
-                    // Each tile is passed to TapListener with code 1 along with the renderer.
+                    // Each tile is passed to ActionClickListener with code 1 along with the renderer.
                     card.setOnClickListener(new ActionClickListener(r, tile, 1));
                     // Zero width with weight 1 makes the two cards share the row equally; height
                     // -1 gives both cards the row's height.
@@ -800,16 +800,16 @@ public class MainActivity extends Activity {
         // Icons and labels follow tab indexes 0..4, the same indexes used by navigate, urlSection
         // and ItemClickListener.
         int[] icons = {R.drawable.ic_home, R.drawable.ic_tests, R.drawable.ic_pdf, R.drawable.ic_news, R.drawable.ic_send};
-        String[] names2 = {"होम", "टेस्ट", "PDF", "करंट", "Telegram"};
+        String[] tabLabels = {"होम", "टेस्ट", "PDF", "करंट", "Telegram"};
         for (int i = 0; i < 5; i++) {
             LinearLayout item = new LinearLayout(this);
             item.setOrientation(LinearLayout.VERTICAL); item.setGravity(Gravity.CENTER);
             item.setBackground(UiUtils.createRippleDrawable(null, false));
-            item.setContentDescription(names2[i]); item.setOnClickListener(new ItemClickListener(this, i));
+            item.setContentDescription(tabLabels[i]); item.setOnClickListener(new ItemClickListener(this, i));
             ImageView iconView = new ImageView(this); iconView.setImageResource(icons[i]);
             iconView.setScaleType(ImageView.ScaleType.CENTER);
             item.addView(iconView, new LinearLayout.LayoutParams(UiUtils.dpToPx(this, 56), UiUtils.dpToPx(this, 30)));
-            TextView label = new TextView(this); label.setText(names2[i]); label.setTextSize(11.5f);
+            TextView label = new TextView(this); label.setText(tabLabels[i]); label.setTextSize(11.5f);
             label.setGravity(Gravity.CENTER); label.setPadding(0, UiUtils.dpToPx(this, 2), 0, 0);
             // The icon is added before the label so child 0 and child 1 match what refreshNavTint
             // expects.
@@ -865,11 +865,11 @@ public class MainActivity extends Activity {
         // Other file access settings keep their defaults.
         settings.setAllowFileAccess(false); // never read the app's own files through the WebView
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        String userAgent = "";
-        try { userAgent = getPackageManager().getPackageInfo(getPackageName(), 0).versionName; } catch (Exception ignored) {}
+        String versionName = "";
+        try { versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName; } catch (Exception ignored) {}
         // The device's default user agent is kept and " ExamPrepApp/<versionName>" is appended;
         // startDownload copies this string into download requests.
-        settings.setUserAgentString(settings.getUserAgentString() + " ExamPrepApp/" + userAgent);
+        settings.setUserAgentString(settings.getUserAgentString() + " ExamPrepApp/" + versionName);
         if (Build.VERSION.SDK_INT >= 29) WebSettingsHelper.disableForceDark(settings);
 
         CookieManager.getInstance().setAcceptCookie(true);

@@ -32,7 +32,7 @@ import app.support.DownloadUtils;
 import java.util.ArrayList;
 
 public class MyPdfsActivity extends Activity {
-  public static final int REQUEST_CODE = 0;
+  public static final int CLOSE_KIND = 0;
   /**
    * Final and refilled in place by refresh; its elements are whatever
    * DownloadUtils.queryPdfDownloads returns.
@@ -67,9 +67,9 @@ public class MyPdfsActivity extends Activity {
     root.setOrientation(LinearLayout.VERTICAL);
     root.setBackgroundColor(UiUtils.BACKGROUND_COLOR);
     root.setOnApplyWindowInsetsListener(new InsetsPaddingListener());
-    // The toolbar's listener gets REQUEST_CODE 0; the empty-state button further down passes 1 to
+    // The toolbar's listener gets CLOSE_KIND 0; the empty-state button further down passes 1 to
     // the same listener class.
-    root.addView(UiUtils.createToolbar(this, "मेरी PDF", new ActivityClickListener(this, REQUEST_CODE)));
+    root.addView(UiUtils.createToolbar(this, "मेरी PDF", new ActivityClickListener(this, CLOSE_KIND)));
 
     TextView hint = new TextView(this);
     hint.setText("ऐप से डाउनलोड की गई सारी PDF यहाँ हैं। ये बिना इंटरनेट भी खुलती हैं।\nकिसी PDF को देर तक दबाएँ: शेयर करें, दूसरे ऐप में खोलें या हटाएँ।");

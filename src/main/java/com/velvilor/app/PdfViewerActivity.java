@@ -68,7 +68,7 @@ public class PdfViewerActivity extends Activity {
   /**
    * Unzoomed page-list width in pixels; currentWidth multiplies it by the current zoom factor.
    */
-  public int baseSize;
+  public int baseWidth;
   /**
    * Index into ZOOM_LEVELS: 0 means unscaled, and zoomTo keeps the value between 0 and 3.
    */
@@ -147,9 +147,9 @@ public class PdfViewerActivity extends Activity {
     pageIndicator.setPadding(UiUtils.dpToPx(this, 12), UiUtils.dpToPx(this, 4), UiUtils.dpToPx(this, 12), UiUtils.dpToPx(this, 4));
     pageIndicator.setBackground(UiUtils.createRoundedBackground(Color.parseColor("#B31B2A57"), UiUtils.dpToPx(this, 14)));
     pageIndicator.setVisibility(View.GONE);
-    FrameLayout.LayoutParams ip = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-    ip.bottomMargin = UiUtils.dpToPx(this, 14);
-    stage.addView(pageIndicator, ip);
+    FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+    indicatorParams.bottomMargin = UiUtils.dpToPx(this, 14);
+    stage.addView(pageIndicator, indicatorParams);
 
     setContentView(root);
 
@@ -177,7 +177,7 @@ public class PdfViewerActivity extends Activity {
 
   public final int currentWidth() {
     // At baseWidth 1080 and zoomIndex 1: 1080 × 1.5 = 1620 pixels.
-    return Math.round(baseSize * ZOOM_LEVELS[zoomIndex]);
+    return Math.round(baseWidth * ZOOM_LEVELS[zoomIndex]);
   }
 
   /** Zoom changes layout width only; the scroll position is scaled by the zoom ratio. */
@@ -202,9 +202,9 @@ public class PdfViewerActivity extends Activity {
     // The horizontal centre as a fraction of the width, read before zoomIndex changes. It is 0.5
     // when the list is not wider than baseWidth. At width 1500, baseWidth 1000 and scrollX 250 it
     // is (250 + 500) / 1500 = 0.5.
-    float hCenter = currentWidth() <= baseSize
+    float hCenter = currentWidth() <= baseWidth
         ? 0.5f
-        : (scrollView.getScrollX() + baseSize / 2f) / currentWidth();
+        : (scrollView.getScrollX() + baseWidth / 2f) / currentWidth();
     zoomIndex = index;
     android.view.ViewGroup.LayoutParams lp = pageList.getLayoutParams();
     // The zoom is carried by the list's width rather than a scale transform, so the adapter is
