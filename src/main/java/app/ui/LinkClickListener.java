@@ -20,20 +20,17 @@ public final class LinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PageRenderer r = renderer;
-        int k = kind;
-        String path = this.path;
-        if (k != 0) {
-            if (k != 1) {
+        if (kind != 0) {
+            if (kind != 1) {
                 // Encoding keeps slashes, so a path like notes/my file.html becomes
                 // notes/my%20file.html.
-                r.activity.navigateTo("https://examprep.example/" + Uri.encode(path, "/"));
+                renderer.activity.navigateTo("https://examprep.example/" + Uri.encode(path, "/"));
                 return;
             } else {
-                r.activity.viewExternal(Uri.parse(path));
+                renderer.activity.viewExternal(Uri.parse(path));
                 return;
             }
         }
-        r.activity.navigateTo("https://examprep.example/" + path);
+        renderer.activity.navigateTo("https://examprep.example/" + path);
     }
 }

@@ -174,15 +174,15 @@ public final class PageRenderer {
         renderSection(body, en);
     }
 
-    public void renderSection(LinearLayout body, boolean flag) {
-        load(body, "ca/daily.json", "ca", new CurrentAffairsCallback(this, body, flag));
+    public void renderSection(LinearLayout body, boolean english) {
+        load(body, "ca/daily.json", "ca", new CurrentAffairsCallback(this, body, english));
     }
 
-    /** Day index with its points in English (flag) or Hindi, then the other days to switch to. */
-    public void renderDays(LinearLayout body, JSONArray days, boolean flag, int index) throws JSONException {
+    /** Day index with its points in English when english is set, else Hindi, then the other days. */
+    public void renderDays(LinearLayout body, JSONArray days, boolean english, int index) throws JSONException {
         body.removeAllViews();
         if (days.length() == 0) {
-            body.addView(createText(flag ? "No points yet." : "अभी कोई बिंदु नहीं।", 14f, dimColor, false));
+            body.addView(createText(english ? "No points yet." : "अभी कोई बिंदु नहीं।", 14f, dimColor, false));
             return;
         }
         JSONObject day = days.getJSONObject(index);
@@ -194,19 +194,19 @@ public final class PageRenderer {
         JSONArray points = day.optJSONArray("points");
         for (int i = 0; points != null && i < points.length(); i++) {
             JSONObject point = points.getJSONObject(i);
-            TextView line = createText("•  " + point.optString(flag ? "en" : "hi"), 14.5f, textColor, false);
+            TextView line = createText("•  " + point.optString(english ? "en" : "hi"), 14.5f, textColor, false);
             line.setPadding(0, dp(8), 0, 0);
             card.addView(line);
         }
         body.addView(card, spacedParams(10));
         if (days.length() < 2) return;
-        body.addView(createText(flag ? "Other days" : "दूसरे दिन", 12.5f, dimColor, true));
+        body.addView(createText(english ? "Other days" : "दूसरे दिन", 12.5f, dimColor, true));
         for (int i = 0; i < days.length(); i++) {
             if (i == index) continue;
             TextView other = createText("📅  " + days.getJSONObject(i).optString("date"), 14.5f, textColor, false);
             other.setPadding(dp(14), dp(10), dp(14), dp(10));
             other.setBackground(UiUtils.createRippleDrawable(createCardBackground(), true));
-            other.setOnClickListener(new RenderDaysClickListener(this, body, days, flag, i));
+            other.setOnClickListener(new RenderDaysClickListener(this, body, days, english, i));
             body.addView(other, spacedParams(8));
         }
     }

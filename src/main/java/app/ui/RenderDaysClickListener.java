@@ -1,5 +1,5 @@
 /*
- * Click handler that calls renderDays with the stored body, days array, flag and index. Any
+ * Click handler that calls renderDays with the stored body, days array, language and index. Any
  * exception renderDays throws is swallowed, so a malformed entry cannot escape the click.
  */
 package app.ui;
@@ -13,28 +13,23 @@ public final class RenderDaysClickListener implements View.OnClickListener {
     public final PageRenderer renderer;
     public final LinearLayout body;
     public final JSONArray days;
-    public final boolean flag;
+    public final boolean english;
     public final int index;
 
-    public RenderDaysClickListener(PageRenderer renderer, LinearLayout body, JSONArray days, boolean flag, int index) {
+    public RenderDaysClickListener(PageRenderer renderer, LinearLayout body, JSONArray days, boolean english, int index) {
         this.renderer = renderer;
         this.body = body;
         this.days = days;
-        this.flag = flag;
+        this.english = english;
         this.index = index;
     }
 
     @Override
     public void onClick(View v) {
-        LinearLayout body = this.body;
-        JSONArray days = this.days;
-        boolean flag = this.flag;
-        int index = this.index;
-        PageRenderer r = this.renderer;
         try {
             // CurrentAffairsCallback starts the list at index 0; this listener carries whatever
             // index it was built with.
-            r.renderDays(body, days, flag, index);
+            renderer.renderDays(body, days, english, index);
         } catch (Exception ignored) {
         }
     }

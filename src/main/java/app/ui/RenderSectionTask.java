@@ -1,6 +1,6 @@
 /*
  * Retry action built by CurrentAffairsCallback's error views; it renders the current-affairs
- * section again into the same body with the same flag.
+ * section again into the same body in the same language.
  */
 package app.ui;
 
@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 public final class RenderSectionTask implements Runnable {
     public final PageRenderer renderer;
     public final LinearLayout body;
-    public final boolean flag;
+    public final boolean english;
     public final int kind;
 
-    public RenderSectionTask(PageRenderer renderer, LinearLayout body, boolean flag, int kind) {
+    public RenderSectionTask(PageRenderer renderer, LinearLayout body, boolean english, int kind) {
         this.kind = kind;
         this.renderer = renderer;
         this.body = body;
-        this.flag = flag;
+        this.english = english;
     }
 
     @Override
@@ -25,21 +25,15 @@ public final class RenderSectionTask implements Runnable {
         // failed fetch and 2 for a response that could not be read.
         switch (kind) {
             case 1: {
-                LinearLayout body = this.body;
-                boolean flag = this.flag;
-                renderer.renderSection(body, flag);
+                renderer.renderSection(body, english);
                 return;
             }
             case 0: {
-                LinearLayout body = this.body;
-                boolean flag = this.flag;
-                renderer.renderSection(body, flag);
+                renderer.renderSection(body, english);
                 return;
             }
             default: {
-                LinearLayout body = this.body;
-                boolean flag = this.flag;
-                renderer.renderSection(body, flag);
+                renderer.renderSection(body, english);
                 return;
             }
         }

@@ -19,19 +19,17 @@ public final class TestListCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(String body) {
-        PageRenderer r = this.renderer;
-        LinearLayout b = this.body;
-        if (body == null) {
-            r.showError(b, r.english ? "Could not load the test list. Check your internet." : "टेस्ट-सूची नहीं आ पाई। इंटरनेट जाँचें।", new ReloadListTask(r, b, 1));
+    public void onResult(String result) {
+        if (result == null) {
+            renderer.showError(body, renderer.english ? "Could not load the test list. Check your internet." : "टेस्ट-सूची नहीं आ पाई। इंटरनेट जाँचें।", new ReloadListTask(renderer, body, 1));
             return;
         }
         try {
             // A body that is not a JSON array, or an exception inside renderTestList, ends in the
             // read-error branch with retry kind 2.
-            r.renderTestList(b, new JSONArray(body));
+            renderer.renderTestList(body, new JSONArray(result));
         } catch (Exception e) {
-            r.showError(b, r.english ? "Could not read the test list." : "\u091f\u0947\u0938\u094d\u091f-\u0938\u0942\u091a\u0940 \u092a\u0922\u093c\u0940 \u0928\u0939\u0940\u0902 \u091c\u093e \u0938\u0915\u0940\u0964", new ReloadListTask(r, b, 2));
+            renderer.showError(body, renderer.english ? "Could not read the test list." : "\u091f\u0947\u0938\u094d\u091f-\u0938\u0942\u091a\u0940 \u092a\u0922\u093c\u0940 \u0928\u0939\u0940\u0902 \u091c\u093e \u0938\u0915\u0940\u0964", new ReloadListTask(renderer, body, 2));
         }
     }
 }
