@@ -28,12 +28,12 @@ public abstract class PermissionHelper {
   }
 
   public static void requestNotificationPermission(MainActivity activity, String[] permissions) {
-    // Request code 13 comes back in the activity's permission-result callback, where it tells this
-    // request apart from the storage request, which uses 11.
-    activity.requestPermissions(permissions, 13);
+    // The request code comes back in the activity's permission-result callback, where it tells this
+    // request apart from the storage request.
+    activity.requestPermissions(permissions, MainActivity.REQ_NOTIFICATION_PERMISSION);
   }
 
   public static void requestStoragePermission(MainActivity activity, String[] permissions) {
-    activity.requestPermissions(permissions, 11);
+    activity.requestPermissions(permissions, MainActivity.REQ_STORAGE_PERMISSION);
   }
 }

@@ -30,7 +30,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // open the website's downloads page in MainActivity
                 Intent hub = new Intent(a2, MainActivity.class);
                 hub.setData(Uri.parse("https://examprep.example/downloads/"));
-                hub.addFlags(67108864); // FLAG_ACTIVITY_CLEAR_TOP — fold into the existing MainActivity
+                hub.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // fold into the existing MainActivity
                 a2.startActivity(hub);
                 // Finishing after the start keeps the PDF list off the back stack, so Back from
                 // the downloads page does not return to it.

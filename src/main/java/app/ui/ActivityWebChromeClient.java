@@ -30,7 +30,7 @@ public final class ActivityWebChromeClient extends WebChromeClient {
         MainActivity activity = this.activity;
         activity.progressBar.setProgress(progress);
         // The bar hides once loading reaches 100 and reappears for any lower value.
-        activity.progressBar.setVisibility(progress >= 100 ? 8 : 0);
+        activity.progressBar.setVisibility(progress >= 100 ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -45,10 +45,11 @@ public final class ActivityWebChromeClient extends WebChromeClient {
         activity.customView = view;
         activity.customViewCallback = callback;
         activity.rootLayout.setPadding(0, 0, 0, 0);
-        activity.topBar.setVisibility(8);
-        activity.bottomNav.setVisibility(8);
+        activity.topBar.setVisibility(View.GONE);
+        activity.bottomNav.setVisibility(View.GONE);
         activity.rootLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
-        activity.getWindow().getDecorView().setSystemUiVisibility(4102);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     @Override
@@ -59,7 +60,7 @@ public final class ActivityWebChromeClient extends WebChromeClient {
         if (activity.filePathCallback != null) activity.filePathCallback.onReceiveValue(null);
         activity.filePathCallback = filePathCallback;
         try {
-            activity.startActivityForResult(params.createIntent(), 12);
+            activity.startActivityForResult(params.createIntent(), MainActivity.REQ_FILE_CHOOSER);
             return true;
         } catch (Exception e) {
             // When no activity can handle the chooser intent, the callback is dropped and false is

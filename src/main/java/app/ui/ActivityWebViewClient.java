@@ -9,6 +9,7 @@ package app.ui;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -49,7 +50,7 @@ public final class ActivityWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         MainActivity activity = this.activity;
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         // onPageFinished also runs for the offline page, so the splash is removed whether loading
         // succeeded or not.
         activity.hideSplash();
@@ -78,7 +79,7 @@ public final class ActivityWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         MainActivity activity = this.activity;
         // Shown here, and hidden in onPageFinished or when progress reaches 100.
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
         activity.onPageChanged(url);
     }
 

@@ -4,6 +4,7 @@
  */
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -32,7 +33,7 @@ public final class BridgeTask implements Runnable {
         }
         MainActivity a = b.activity;
         // check connectivity before loading again
-        ConnectivityManager cm = (ConnectivityManager) a.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Without a ConnectivityManager the check is skipped and the reload goes ahead.
         if (cm != null) {
             NetworkInfo ni = cm.getActiveNetworkInfo();

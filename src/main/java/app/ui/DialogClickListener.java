@@ -5,6 +5,7 @@
  */
 package app.ui;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import app.permissions.PermissionHelper;
@@ -30,7 +31,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             CaJob.setEnabled(a, false);
         } else {
             MainActivity a = activity;
-            PermissionHelper.requestNotificationPermission(a, new String[]{"android.permission.POST_NOTIFICATIONS"});
+            PermissionHelper.requestNotificationPermission(a, new String[]{Manifest.permission.POST_NOTIFICATIONS});
         }
     }
 }

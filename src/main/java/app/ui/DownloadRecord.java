@@ -3,6 +3,8 @@
  */
 package app.ui;
 
+import android.app.DownloadManager;
+
 // one row of the PDF downloads list
 public final class DownloadRecord {
     /**
@@ -16,6 +18,6 @@ public final class DownloadRecord {
     public long size;
 
     public final boolean isComplete() {
-        return status == 8; // DownloadManager.STATUS_SUCCESSFUL
+        return status == DownloadManager.STATUS_SUCCESSFUL;
     }
 }

@@ -9,6 +9,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -135,8 +136,8 @@ public final class MenuClickListener implements View.OnClickListener {
 
         host.addMenuSection(layout, host.localize("ऐप", "APP"));
         // Reads the alert flag from the "notify" preferences, defaulting to on when it was never
-        // set; mode 0 is the private mode.
-        boolean alertOn = host.getSharedPreferences("notify", 0).getBoolean("on", true);
+        // set.
+        boolean alertOn = host.getSharedPreferences("notify", Context.MODE_PRIVATE).getBoolean("on", true);
         // The label shows the state as it was when the sheet was built, and NotificationToggleTask
         // receives that same value so it can switch to the opposite.
         host.addMenuItem(layout, dialog, "\uD83D\uDD14",

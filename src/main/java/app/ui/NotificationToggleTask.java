@@ -6,6 +6,7 @@
 package app.ui;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.widget.Toast;
 
@@ -31,9 +32,9 @@ public final class NotificationToggleTask implements Runnable {
         // The new state is stored before any permission request is answered.
         CaJob.setEnabled(host, target);
         // The permission is requested only when turning the alert on, on API 33 or above, and when
-        // the check returns nonzero; in that case no toast is shown.
-        if (target && Build.VERSION.SDK_INT >= 33
-                && PermissionHelper.hasNotificationPermission(host) != 0) {
+        // the permission is not granted; in that case no toast is shown.
+        if (target && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && PermissionHelper.hasNotificationPermission(host) != PackageManager.PERMISSION_GRANTED) {
             PermissionHelper.requestNotificationPermission(host,
                 new String[] { Manifest.permission.POST_NOTIFICATIONS });
         } else {

@@ -16,6 +16,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -161,7 +162,7 @@ public final class PageRenderer {
             section.addView(header);
             LinearLayout sectionBody = new LinearLayout(activity);
             sectionBody.setOrientation(LinearLayout.VERTICAL);
-            sectionBody.setVisibility(8);
+            sectionBody.setVisibility(View.GONE);
             section.addView(sectionBody, new LinearLayout.LayoutParams(-1, -2));
             header.setOnClickListener(new ToggleSectionListener(this, sectionBody, items, arrow));
             body.addView(section, spacedParams(10));

@@ -10,6 +10,7 @@ package app.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import app.support.DownloadUtils;
@@ -67,7 +68,7 @@ public final class PdfMenuClickListener implements DialogInterface.OnClickListen
             case 1: {
                 MyPdfsActivity pdfs = (MyPdfsActivity) activity;
                 DownloadRecord record = (DownloadRecord) obj;
-                ((DownloadManager) pdfs.getSystemService("download")).remove(record.id);
+                ((DownloadManager) pdfs.getSystemService(Context.DOWNLOAD_SERVICE)).remove(record.id);
                 // After DownloadManager.remove, which deletes the downloaded file along with its
                 // entry, refresh reloads the list so the row disappears.
                 pdfs.refresh();

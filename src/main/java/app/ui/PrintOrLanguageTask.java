@@ -4,6 +4,7 @@
  */
 package app.ui;
 
+import android.content.Context;
 import android.print.PrintAttributes;
 import android.print.PrintManager;
 
@@ -31,7 +32,7 @@ public final class PrintOrLanguageTask implements Runnable {
             return;
         }
         MainActivity a = bridge.activity;
-        PrintManager pm = (PrintManager) a.getSystemService("print");
+        PrintManager pm = (PrintManager) a.getSystemService(Context.PRINT_SERVICE);
         // With no print service available, nothing happens.
         if (pm != null) {
             // An empty or missing page title falls back to a fixed job name, which also names the

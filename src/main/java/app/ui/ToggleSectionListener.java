@@ -31,15 +31,15 @@ public final class ToggleSectionListener implements View.OnClickListener {
         PageRenderer r = this.renderer;
         LinearLayout body = this.body;
         // Any visibility other than VISIBLE counts as closed, so this click opens the body.
-        boolean opening = (body.getVisibility() != 0);
+        boolean opening = (body.getVisibility() != View.VISIBLE);
         // Rows are built only once; a body that already has children is simply shown again.
         if (opening && body.getChildCount() == 0) {
             for (String path : (List<String>) this.items) {
                 // file name without ".html" → readable label
-                String label = path.substring(path.lastIndexOf(47) + 1).replace(".html", "").replace('-', ' ').replace('_', ' ').trim();
+                String label = path.substring(path.lastIndexOf('/') + 1).replace(".html", "").replace('-', ' ').replace('_', ' ').trim();
                 MainActivity act = r.activity;
                 LinearLayout row = new LinearLayout(act);
-                row.setOrientation(1);
+                row.setOrientation(LinearLayout.VERTICAL);
                 View divider = new View(act);
                 divider.setBackgroundColor(r.dividerColor);
                 row.addView(divider, new LinearLayout.LayoutParams(-1, UiUtils.dpToPx(act, 1.0f)));
@@ -53,7 +53,7 @@ public final class ToggleSectionListener implements View.OnClickListener {
                 body.addView(row);
             }
         }
-        body.setVisibility(opening ? 0 : 8);
+        body.setVisibility(opening ? View.VISIBLE : View.GONE);
         this.arrow.setText(opening ? "\u25b4" : "\u25be");
     }
 }

@@ -151,7 +151,7 @@ public abstract class UiUtils {
         // On API 30+ the insets of the combined types take the largest value per side. For
         // example, a 48px navigation bar and a 300px keyboard give a bottom of 300, so padding
         // clears the keyboard too. The array order matches setPadding's parameters.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Insets i = insets.getInsets(WindowInsets.Type.systemBars()
                     | WindowInsets.Type.ime() | WindowInsets.Type.displayCutout());
             return new int[]{i.left, i.top, i.right, i.bottom};

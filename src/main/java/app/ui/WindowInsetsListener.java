@@ -33,7 +33,7 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
         boolean visible;
         // From API 30 the IME inset type answers directly. Below that, a 900 px bottom inset
         // against a 126 px stable one exceeds 226 and counts as the keyboard.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             visible = insets.isVisible(WindowInsets.Type.ime());
         } else {
             // Older APIs: treat a bottom inset well above the stable one as the keyboard

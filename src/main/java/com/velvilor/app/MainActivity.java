@@ -35,6 +35,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowInsetsController;
 import android.webkit.CookieManager;
 import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
@@ -100,13 +101,13 @@ public class MainActivity extends Activity {
      * onActivityResult passes a result to filePathCallback only when the request code equals this
      * value.
      */
-    private static final int REQ_FILE_CHOOSER = 12;
+    public static final int REQ_FILE_CHOOSER = 12;
     /**
      * onRequestPermissionsResult tells the storage and notification results apart by these two
      * codes, so requests must use the same values.
      */
-    private static final int REQ_STORAGE_PERMISSION = 11;
-    private static final int REQ_NOTIFICATION_PERMISSION = 13;
+    public static final int REQ_STORAGE_PERMISSION = 11;
+    public static final int REQ_NOTIFICATION_PERMISSION = 13;
 
     /**
      * Runs on the main thread and holds the delayed splash runnables; onDestroy removes every
@@ -329,21 +330,22 @@ public class MainActivity extends Activity {
         Window window = getWindow();
         int api = Build.VERSION.SDK_INT;
         // Bar colours are set only on API 23–34, and the navigation bar colour only from 26.
-        if (api >= 23 && api < 35) {
+        if (api >= Build.VERSION_CODES.M && api < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             window.setStatusBarColor(backgroundColor);
-            if (api >= 26) window.setNavigationBarColor(backgroundColor);
+            if (api >= Build.VERSION_CODES.O) window.setNavigationBarColor(backgroundColor);
         }
         View decor = window.getDecorView();
-        // API 30+ sets light system bars through the insets controller, passing 24 when dark and 0
-        // otherwise.
-        if (api >= 30 && window.getInsetsController() != null)
-            SystemBarsHelper.setSystemBarsLight(window.getInsetsController(), dark ? 24 : 0);
-        else if (api >= 23) {
+        // API 30+ sets light system bars through the insets controller, passing both light-bar flags
+        // when dark and 0 otherwise.
+        if (api >= Build.VERSION_CODES.R && window.getInsetsController() != null)
+            SystemBarsHelper.setSystemBarsLight(window.getInsetsController(), dark
+                    ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS | WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS : 0);
+        else if (api >= Build.VERSION_CODES.M) {
             // Older APIs toggle only the light status and navigation bar flags and keep every
             // other visibility flag.
             int flags = decor.getSystemUiVisibility();
             flags = dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            if (api >= 26) flags = dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+            if (api >= Build.VERSION_CODES.O) flags = dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             decor.setSystemUiVisibility(flags);
         }
     }
@@ -396,10 +398,10 @@ public class MainActivity extends Activity {
             DownloadUtils.openPdfViewer(this, record);
             return;
         }
-        // Only API 23–28 need WRITE_EXTERNAL_STORAGE for the public Downloads folder. A non-zero
-        // result from hasStoragePermission counts as not granted, and onRequestPermissionsResult
+        // Only API 23–28 need WRITE_EXTERNAL_STORAGE for the public Downloads folder. Any other
+        // result than PERMISSION_GRANTED counts as not granted, and onRequestPermissionsResult
         // resumes from pendingDownloadUrl.
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29 && PermissionHelper.hasStoragePermission(this) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && PermissionHelper.hasStoragePermission(this) != PackageManager.PERMISSION_GRANTED) {
             pendingDownloadUrl = url;
             PermissionHelper.requestStoragePermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
             return;
@@ -870,7 +872,7 @@ public class MainActivity extends Activity {
         // The device's default user agent is kept and " ExamPrepApp/<versionName>" is appended;
         // startDownload copies this string into download requests.
         settings.setUserAgentString(settings.getUserAgentString() + " ExamPrepApp/" + versionName);
-        if (Build.VERSION.SDK_INT >= 29) WebSettingsHelper.disableForceDark(settings);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) WebSettingsHelper.disableForceDark(settings);
 
         CookieManager.getInstance().setAcceptCookie(true);
         // Third-party cookies are enabled for this WebView as well.
