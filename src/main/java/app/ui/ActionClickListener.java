@@ -22,15 +22,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int k = kind;
-        Object task = second;
-        Object extra = first;
-        if (k != 0) {
-            ((PageRenderer) extra).activity.navigateTo("https://examprep.example/" + ((String[]) task)[3]);
+        if (kind != 0) {
+            ((PageRenderer) first).activity.navigateTo("https://examprep.example/" + ((String[]) second)[3]);
             return;
         }
-        Dialog dialog = (Dialog) extra;
-        Runnable action = (Runnable) task;
+        Dialog dialog = (Dialog) first;
+        Runnable action = (Runnable) second;
         dialog.dismiss();
         action.run();
     }

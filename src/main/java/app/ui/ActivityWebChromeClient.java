@@ -27,7 +27,6 @@ public final class ActivityWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int progress) {
-        MainActivity activity = this.activity;
         activity.progressBar.setProgress(progress);
         // The bar hides once loading reaches 100 and reappears for any lower value.
         activity.progressBar.setVisibility(progress >= 100 ? View.GONE : View.VISIBLE);
@@ -35,7 +34,6 @@ public final class ActivityWebChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
-        MainActivity activity = this.activity;
         // Only one custom view is shown at a time; a second request is refused by reporting it
         // hidden at once.
         if (activity.customView != null) {
@@ -54,7 +52,6 @@ public final class ActivityWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView view, ValueCallback filePathCallback, FileChooserParams params) {
-        MainActivity activity = this.activity;
         // An earlier unanswered callback is completed with null first, so that page's pending file
         // request ends before the new one replaces it.
         if (activity.filePathCallback != null) activity.filePathCallback.onReceiveValue(null);

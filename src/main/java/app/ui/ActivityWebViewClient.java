@@ -49,7 +49,6 @@ public final class ActivityWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        MainActivity activity = this.activity;
         activity.progressBar.setVisibility(View.GONE);
         // onPageFinished also runs for the offline page, so the splash is removed whether loading
         // succeeded or not.
@@ -77,7 +76,6 @@ public final class ActivityWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        MainActivity activity = this.activity;
         // Shown here, and hidden in onPageFinished or when progress reaches 100.
         activity.progressBar.setVisibility(View.VISIBLE);
         activity.onPageChanged(url);
@@ -88,8 +86,7 @@ public final class ActivityWebViewClient extends WebViewClient {
         // Subresource failures are ignored; only a failed main page swaps in the offline page.
         if (request.isForMainFrame()) {
             String failedUrl = request.getUrl().toString();
-            MainActivity activity = this.activity;
-            // A file: URL is never stored, so retrying from the offline page reloads the last
+                // A file: URL is never stored, so retrying from the offline page reloads the last
             // remote page rather than the offline page itself.
             if (failedUrl != null && !failedUrl.startsWith("file:")) {
                 activity.pendingUrl = failedUrl;
@@ -118,8 +115,7 @@ public final class ActivityWebViewClient extends WebViewClient {
         // Only an error whose URL equals the WebView's current URL is treated as the main page
         // failing; other errors are ignored.
         if (failingUrl != null && failingUrl.equals(currentUrl)) {
-            MainActivity activity = this.activity;
-            if (!failingUrl.startsWith("file:")) {
+                if (!failingUrl.startsWith("file:")) {
                 activity.pendingUrl = failingUrl;
             }
             activity.webView.loadUrl("file:///android_asset/offline.html");

@@ -4,8 +4,6 @@
  */
 package app.ui;
 
-import com.velvilor.app.MainActivity;
-
 public final class BarColorTask implements Runnable {
     public final WebBridge bridge;
     public final int color;
@@ -17,9 +15,6 @@ public final class BarColorTask implements Runnable {
 
     @Override
     public void run() {
-        WebBridge bridge = this.bridge;
-        int color = this.color;
-        MainActivity a = bridge.activity;
-        a.applyTheme(color);
+        bridge.activity.applyTheme(color);
     }
 }

@@ -24,14 +24,12 @@ public final class BridgeTask implements Runnable {
 
     @Override
     public void run() {
-        int k = kind;
-        WebBridge b = bridge;
-        if (k != 0) {
-            Intent intent = new Intent(b.activity, MyPdfsActivity.class);
-            b.activity.startActivity(intent);
+        if (kind != 0) {
+            Intent intent = new Intent(bridge.activity, MyPdfsActivity.class);
+            bridge.activity.startActivity(intent);
             return;
         }
-        MainActivity a = b.activity;
+        MainActivity a = bridge.activity;
         // check connectivity before loading again
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Without a ConnectivityManager the check is skipped and the reload goes ahead.

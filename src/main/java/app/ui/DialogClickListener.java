@@ -27,11 +27,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (kind != 0) {
-            MainActivity a = activity;
-            CaJob.setEnabled(a, false);
+            CaJob.setEnabled(activity, false);
         } else {
-            MainActivity a = activity;
-            PermissionHelper.requestNotificationPermission(a, new String[]{Manifest.permission.POST_NOTIFICATIONS});
+            PermissionHelper.requestNotificationPermission(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS});
         }
     }
 }

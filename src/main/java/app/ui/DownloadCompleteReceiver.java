@@ -33,7 +33,6 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
         // fire only for our PDF downloads
         if (!activity.pdfDownloadIds.remove(id)) return;
         // find the matching record and check that it finished
-        MainActivity activity = this.activity;
         for (DownloadRecord r : DownloadUtils.queryPdfDownloads(activity)) {
             if (r.id == id && r.isComplete()) {
                 if (activity.resumed) {

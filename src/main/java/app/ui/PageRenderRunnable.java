@@ -10,7 +10,6 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
-import android.os.Handler;
 import android.widget.ImageView;
 
 import com.velvilor.app.PdfViewerActivity;
@@ -35,25 +34,19 @@ public final class PageRenderRunnable implements Runnable {
 
     @Override
     public void run() {
-        int w = this.width;
-        int h = this.height;
-        int index = this.pageIndex;
-        final PdfViewerActivity activity = this.activity;
-        final Handler handler = activity.handler;
         if (activity.destroyed || activity.renderer == null) return;
-        final ImageView iv = this.imageView;
-        if (!key.equals(iv.getTag())) return; // यह स्लॉट अब किसी और पेज का है — काम रद्द
+        if (!key.equals(imageView.getTag())) return; // यह स्लॉट अब किसी और पेज का है — काम रद्द
         Bitmap cached = activity.pageCache.get(key);
         if (cached != null) {
-            handler.post(new BitmapApplyRunnable(activity, key, cached, iv, 0));
+            activity.handler.post(new BitmapApplyRunnable(activity, key, cached, imageView, 0));
             return;
         }
         try {
             // Each bitmap takes w × h × 4 bytes, for example 1080 × 1528 is about 6.6 MB. Erasing
             // to white keeps pages that have no background from staying transparent.
-            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.WHITE);
-            PdfRenderer.Page page = activity.renderer.openPage(index);
+            PdfRenderer.Page page = activity.renderer.openPage(pageIndex);
             try {
                 page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             } finally {
@@ -61,7 +54,7 @@ public final class PageRenderRunnable implements Runnable {
                 page.close();
             }
             activity.pageCache.put(key, bitmap);
-            handler.post(new BitmapApplyRunnable(activity, key, bitmap, iv, 1));
+            activity.handler.post(new BitmapApplyRunnable(activity, key, bitmap, imageView, 1));
         } catch (OutOfMemoryError oom) {
             // Out of memory clears the whole cache and leaves this page unshown. Other exceptions
             // are dropped silently, so the view keeps whatever it showed before.

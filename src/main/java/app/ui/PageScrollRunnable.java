@@ -4,8 +4,6 @@
  */
 package app.ui;
 
-import android.view.View;
-
 import com.velvilor.app.PdfViewerActivity;
 
 /** scrollView को इस तरह scroll करता है कि दिया गया हिस्सा (pageFraction) बीच में रहे। */
@@ -20,12 +18,9 @@ public final class PageScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        PdfViewerActivity activity = this.activity;
-        View scrollView = activity.scrollView;
-        float dimension = activity.currentWidth();
         // For example, fraction 0.5, width 3000 and baseWidth 1000 give 1500 - 500 = 1000. Results
         // below 0 near the left edge clamp to 0, and the vertical position is always reset to 0.
-        scrollView.scrollTo(Math.max(0,
-                Math.round(pageFraction * dimension - activity.baseWidth / 2f)), 0);
+        activity.scrollView.scrollTo(Math.max(0,
+                Math.round(pageFraction * activity.currentWidth() - activity.baseWidth / 2f)), 0);
     }
 }

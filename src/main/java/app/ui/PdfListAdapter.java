@@ -54,7 +54,6 @@ public final class PdfListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final MyPdfsActivity activity = this.activity;
         PdfItemViewHolder holder;
         View view;
         // A new row is built only when the ListView has no recycled view. The holder is stored in

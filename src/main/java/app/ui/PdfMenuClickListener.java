@@ -35,13 +35,10 @@ public final class PdfMenuClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = this.action;
-        Object obj = this.param;
-        Activity activity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0: {
                 MyPdfsActivity pdfs = (MyPdfsActivity) activity;
-                DownloadRecord record = (DownloadRecord) obj;
+                DownloadRecord record = (DownloadRecord) param;
                 // which is the tapped item index: 0 reads in the app, 1 shares, 2 opens in another
                 // app, and any other value asks before deleting.
                 if (which == 0) {
@@ -67,7 +64,7 @@ public final class PdfMenuClickListener implements DialogInterface.OnClickListen
             }
             case 1: {
                 MyPdfsActivity pdfs = (MyPdfsActivity) activity;
-                DownloadRecord record = (DownloadRecord) obj;
+                DownloadRecord record = (DownloadRecord) param;
                 ((DownloadManager) pdfs.getSystemService(Context.DOWNLOAD_SERVICE)).remove(record.id);
                 // After DownloadManager.remove, which deletes the downloaded file along with its
                 // entry, refresh reloads the list so the row disappears.
@@ -76,7 +73,7 @@ public final class PdfMenuClickListener implements DialogInterface.OnClickListen
             }
             default: {
                 MainActivity main = (MainActivity) activity;
-                String url = (String) obj;
+                String url = (String) param;
                 HashSet allowedHosts = MainActivity.ALLOWED_HOSTS;
                 // The overlay is closed before the WebView navigates to the URL.
                 main.closeOverlay();

@@ -23,10 +23,7 @@ public final class PrintOrLanguageTask implements Runnable {
 
     @Override
     public void run() {
-        int k = kind;
-        String text = this.text;
-        WebBridge bridge = this.bridge;
-        if (k != 0) {
+        if (kind != 0) {
             MainActivity a = bridge.activity;
             a.setLanguage(text);
             return;
