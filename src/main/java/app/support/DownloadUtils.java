@@ -23,9 +23,7 @@ import app.ui.NewestFirstComparator;
 import com.velvilor.app.PdfViewerActivity;
 
 import features.FeatureBase;
-import features.FeatureSet;
 import features.WebViewFeature;
-import features.WebViewFeatures;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -85,15 +83,12 @@ public abstract class DownloadUtils {
     }
 
     public static boolean isFeatureEnabled(String feature) {
-        final FeatureSet featureSet = WebViewFeatures.featureSet;
-
         // Matching by name over the whole set means several entries can share one name.
         Set allFeatures = Collections.unmodifiableSet(WebViewFeature.features);
         Set<FeatureBase> matches = new HashSet<>();
         for (FeatureBase featureBase : (Set<FeatureBase>) allFeatures) {
-            FeatureBase feat = featureBase;
-            if (((WebViewFeature) feat).name.equals(feature)) {
-                matches.add(feat);
+            if (((WebViewFeature) featureBase).name.equals(feature)) {
+                matches.add(featureBase);
             }
         }
         // An unknown name throws instead of returning false.
@@ -116,7 +111,7 @@ public abstract class DownloadUtils {
     public static java.util.ArrayList<DownloadRecord> queryPdfDownloads(Context ctx) {
         // Every failure path (missing service, null cursor or an exception while reading) returns
         // what was collected so far, possibly empty but never null.
-        java.util.ArrayList out = new java.util.ArrayList();
+        java.util.ArrayList<DownloadRecord> out = new java.util.ArrayList<>();
         DownloadManager dm = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
         if (dm == null) return out;
         try {

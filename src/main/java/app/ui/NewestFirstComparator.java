@@ -1,15 +1,15 @@
 /*
  * Sorts download records by addedTime, largest first, by comparing the second argument's value
- * against the first's; both arguments must be DownloadRecords.
+ * against the first's.
  */
 package app.ui;
 
 import java.util.Comparator;
 
 // newest first (addedTime desc)
-public final class NewestFirstComparator implements Comparator {
+public final class NewestFirstComparator implements Comparator<DownloadRecord> {
     @Override
-    public final int compare(Object first, Object second) {
-        return Long.compare(((DownloadRecord) second).addedTime, ((DownloadRecord) first).addedTime);
+    public final int compare(DownloadRecord first, DownloadRecord second) {
+        return Long.compare(second.addedTime, first.addedTime);
     }
 }

@@ -24,7 +24,7 @@ public final class PdfItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MyPdfsActivity pdfs = this.activity;
-        DownloadRecord record = (DownloadRecord) pdfs.items.get(position);
+        DownloadRecord record = pdfs.items.get(position);
         // isComplete alone picks the branch, so a tap never hands an unfinished download to the
         // viewer.
         if (!record.isComplete()) {

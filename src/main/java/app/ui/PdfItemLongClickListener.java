@@ -22,7 +22,7 @@ public final class PdfItemLongClickListener implements AdapterView.OnItemLongCli
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         MyPdfsActivity pdfs = this.activity;
-        DownloadRecord record = (DownloadRecord) pdfs.items.get(position);
+        DownloadRecord record = pdfs.items.get(position);
         // Records still downloading get no dialog, but the press is still consumed below.
         if (record.isComplete()) {
             // Label order must match the which values 0 to 3 that PdfMenuClickListener mode 0

@@ -47,9 +47,7 @@ public final class PdfListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Every element of items is cast to DownloadRecord, so any other type there fails with
-        // ClassCastException.
-        return ((DownloadRecord) activity.items.get(position)).id;
+        return activity.items.get(position).id;
     }
 
     @Override
@@ -66,7 +64,7 @@ public final class PdfListAdapter extends BaseAdapter {
             view = convertView;
             holder = (PdfItemViewHolder) view.getTag();
         }
-        DownloadRecord record = (DownloadRecord) activity.items.get(position);
+        DownloadRecord record = activity.items.get(position);
         TextView title = holder.title;
         TextView sub = holder.subtitle;
         // ".pdf" हटाकर हायफ़न को स्पेस में बदलते हैं

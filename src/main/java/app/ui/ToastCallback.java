@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.velvilor.app.MainActivity;
 
 /** Shows a toast when the page could not switch its language. */
-public final class ToastCallback implements ValueCallback {
+public final class ToastCallback implements ValueCallback<String> {
     public final MainActivity activity;
 
     public ToastCallback(MainActivity activity) {
@@ -18,8 +18,7 @@ public final class ToastCallback implements ValueCallback {
     }
 
     @Override
-    public void onReceiveValue(Object value) {
-        String out = (String) value;
+    public void onReceiveValue(String out) {
         MainActivity host = activity;
         // evaluateJavascript delivers a JSON-encoded result, so 'none' arrives quoted and is
         // matched with contains. Scripts that return nothing give "null", which shows no toast.

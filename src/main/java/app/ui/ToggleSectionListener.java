@@ -16,10 +16,10 @@ import java.util.List;
 public final class ToggleSectionListener implements View.OnClickListener {
     public final PageRenderer renderer;
     public final LinearLayout body;
-    public final List items;
+    public final List<String> items;
     public final TextView arrow;
 
-    public ToggleSectionListener(PageRenderer renderer, LinearLayout body, List items, TextView arrow) {
+    public ToggleSectionListener(PageRenderer renderer, LinearLayout body, List<String> items, TextView arrow) {
         this.renderer = renderer;
         this.body = body;
         this.items = items;
@@ -34,7 +34,7 @@ public final class ToggleSectionListener implements View.OnClickListener {
         boolean opening = (body.getVisibility() != View.VISIBLE);
         // Rows are built only once; a body that already has children is simply shown again.
         if (opening && body.getChildCount() == 0) {
-            for (String path : (List<String>) this.items) {
+            for (String path : items) {
                 // file name without ".html" → readable label
                 String label = path.substring(path.lastIndexOf('/') + 1).replace(".html", "").replace('-', ' ').replace('_', ' ').trim();
                 MainActivity act = r.activity;

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ui.ActivityClickListener;
+import app.ui.DownloadRecord;
 import app.ui.InsetsPaddingListener;
 import app.ui.PdfItemClickListener;
 import app.ui.PdfItemLongClickListener;
@@ -37,7 +38,7 @@ public class MyPdfsActivity extends Activity {
    * Final and refilled in place by refresh; its elements are whatever
    * DownloadUtils.queryPdfDownloads returns.
    */
-  public final ArrayList items = new ArrayList<>();
+  public final ArrayList<DownloadRecord> items = new ArrayList<>();
   public ListView listView;
   public LinearLayout emptyView;
   public PdfListAdapter adapter;
