@@ -21,20 +21,17 @@ public final class WebBridge {
 
     @JavascriptInterface
     public void retry() {
-        BridgeTask task = new BridgeTask(this, 0);
-        activity.runOnUiThread(task);
+        activity.runOnUiThread(new BridgeTask(this, 0));
     }
 
     @JavascriptInterface
     public void myPdfs() {
-        BridgeTask task = new BridgeTask(this, 1);
-        activity.runOnUiThread(task);
+        activity.runOnUiThread(new BridgeTask(this, 1));
     }
 
     @JavascriptInterface
     public void print(String jobTitle) {
-        PrintOrLanguageTask task = new PrintOrLanguageTask(this, jobTitle, 0);
-        activity.runOnUiThread(task);
+        activity.runOnUiThread(new PrintOrLanguageTask(this, jobTitle, 0));
     }
 
     // Page reports its language → native labels follow.
@@ -45,8 +42,7 @@ public final class WebBridge {
         // Only two codes come out: en or en-GB give en, and anything else, for example fr, gives
         // hi.
         String lang = l.startsWith("en") ? "en" : "hi";
-        PrintOrLanguageTask task = new PrintOrLanguageTask(this, lang, 1);
-        activity.runOnUiThread(task);
+        activity.runOnUiThread(new PrintOrLanguageTask(this, lang, 1));
     }
 
     // Page reports its computed background color → passed on to the activity.
@@ -76,7 +72,6 @@ public final class WebBridge {
             } catch (Exception ignored) {}
         }
         if (color == 0) return;
-        BarColorTask task = new BarColorTask(this, color);
-        activity.runOnUiThread(task);
+        activity.runOnUiThread(new BarColorTask(this, color));
     }
 }

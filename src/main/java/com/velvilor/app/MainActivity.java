@@ -557,7 +557,6 @@ public class MainActivity extends Activity {
             r.addHeader(page, en ? "Tests" : "टेस्ट",
                     en ? "Pick a series, or open any test directly below" : "सीरीज़ चुनें या नीचे से कोई भी टेस्ट सीधे खोलें");
             r.addSectionLabel(page, r.english ? "TEST SERIES" : "टेस्ट सीरीज़");
-            en = r.english;
             // Each tile holds icon, title, subtitle and a path relative to the site root. The loop
             // below reads exactly six entries, two per row, so a change in count needs new loop
             // bounds.
@@ -657,7 +656,7 @@ public class MainActivity extends Activity {
         // Example: splash added at t=0 and this called at t=300 gives 600, so ActionRunnable with
         // code 0 is posted 600 ms later and the method returns.
         long remaining = 900 - (System.currentTimeMillis() - splashStart); // always show it >= 0.9s
-        if (remaining > 0) { ActionRunnable runnable = new ActionRunnable(this, 0); handler.postDelayed(runnable, remaining); return; }
+        if (remaining > 0) { handler.postDelayed(new ActionRunnable(this, 0), remaining); return; }
         // The field is cleared before the 350 ms fade so later calls return early;
         // BackgroundTaskRunnable receives the view when the fade ends.
         View view = splash; splash = null;
@@ -849,7 +848,7 @@ public class MainActivity extends Activity {
             splashStart = System.currentTimeMillis();
             // 6-second fallback posting the same ActionRunnable code 0 that hideSplash uses;
             // onDestroy removes it if it has not run.
-            ActionRunnable runnable = new ActionRunnable(this, 0); handler.postDelayed(runnable, 6000);
+            handler.postDelayed(new ActionRunnable(this, 0), 6000);
         }
 
         setContentView(rootLayout);
