@@ -5,6 +5,8 @@
  */
 package app.ui;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -45,7 +47,7 @@ public final class ActivityWebChromeClient extends WebChromeClient {
         activity.rootLayout.setPadding(0, 0, 0, 0);
         activity.topBar.setVisibility(View.GONE);
         activity.bottomNav.setVisibility(View.GONE);
-        activity.rootLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        activity.rootLayout.addView(view, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }

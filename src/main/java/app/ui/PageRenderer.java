@@ -8,6 +8,9 @@
  */
 package app.ui;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -68,8 +71,8 @@ public final class PageRenderer {
         LinearLayout page = new LinearLayout(activity);
         page.setOrientation(LinearLayout.VERTICAL);
         page.setPadding(dp(16), dp(12), dp(16), dp(24));
-        scroll.addView(page, new FrameLayout.LayoutParams(-1, -2));
-        overlay.addView(scroll, new FrameLayout.LayoutParams(-1, -1));
+        scroll.addView(page, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+        overlay.addView(scroll, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         return page;
     }
 
@@ -103,7 +106,7 @@ public final class PageRenderer {
 
     /** Full width, wrapped height, with a bottom margin of the given dp. */
     public LinearLayout.LayoutParams spacedParams(int dp) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         params.bottomMargin = dp(dp);
         return params;
     }
@@ -122,7 +125,7 @@ public final class PageRenderer {
         texts.setOrientation(LinearLayout.VERTICAL);
         texts.addView(createText(title, 15.5f, textColor, true));
         texts.addView(createText(subtitle, 12.5f, dimColor, false));
-        card.addView(texts, new LinearLayout.LayoutParams(0, -2, 1f));
+        card.addView(texts, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f));
         card.addView(createText("›", 22f, dimColor, false));
         card.setOnClickListener(new LinkClickListener(this, path, 0));
         return card;
@@ -156,14 +159,14 @@ public final class PageRenderer {
             header.setPadding(dp(14), dp(12), dp(14), dp(12));
             header.setBackground(UiUtils.createRippleDrawable(null, true));
             String name = english ? category.optString("en", category.optString("hi")) : category.optString("hi", category.optString("en"));
-            header.addView(createText(name, 15.5f, textColor, true), new LinearLayout.LayoutParams(0, -2, 1f));
+            header.addView(createText(name, 15.5f, textColor, true), new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f));
             TextView arrow = createText("\u25be", 16f, dimColor, false);
             header.addView(arrow);
             section.addView(header);
             LinearLayout sectionBody = new LinearLayout(activity);
             sectionBody.setOrientation(LinearLayout.VERTICAL);
             sectionBody.setVisibility(View.GONE);
-            section.addView(sectionBody, new LinearLayout.LayoutParams(-1, -2));
+            section.addView(sectionBody, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
             header.setOnClickListener(new ToggleSectionListener(this, sectionBody, items, arrow));
             body.addView(section, spacedParams(10));
         }
@@ -222,7 +225,7 @@ public final class PageRenderer {
         button.setPadding(dp(18), dp(10), dp(18), dp(10));
         button.setBackground(UiUtils.createRippleDrawable(UiUtils.createRoundedBackground(UiUtils.ACCENT_COLOR, dp(20)), true));
         button.setOnClickListener(new ActivityClickListener(retry, 2));
-        body.addView(button, new LinearLayout.LayoutParams(-2, -2));
+        body.addView(button, new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
     }
 
     /**

@@ -5,6 +5,9 @@
  */
 package app.ui;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,14 +45,14 @@ public final class ToggleSectionListener implements View.OnClickListener {
                 row.setOrientation(LinearLayout.VERTICAL);
                 View divider = new View(act);
                 divider.setBackgroundColor(r.dividerColor);
-                row.addView(divider, new LinearLayout.LayoutParams(-1, UiUtils.dpToPx(act, 1.0f)));
+                row.addView(divider, new LinearLayout.LayoutParams(MATCH_PARENT, UiUtils.dpToPx(act, 1.0f)));
                 TextView item = r.createText(label, 14.5f, r.textColor, false);
                 item.setPadding(UiUtils.dpToPx(act, 14.0f), UiUtils.dpToPx(act, 12.0f), UiUtils.dpToPx(act, 14.0f), UiUtils.dpToPx(act, 12.0f));
                 item.setBackground(UiUtils.createRippleDrawable(null, true));
                 // Kind 2 opens the path under the site root, with spaces and other characters
                 // percent-encoded.
                 item.setOnClickListener(new LinkClickListener(r, path, 2));
-                row.addView(item, new LinearLayout.LayoutParams(-1, -2));
+                row.addView(item, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
                 body.addView(row);
             }
         }

@@ -12,6 +12,9 @@
  */
 package com.velvilor.app;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -593,7 +596,7 @@ public class MainActivity extends Activity {
                     card.setOnClickListener(new ActionClickListener(r, tile, 1));
                     // Zero width with weight 1 makes the two cards share the row equally; height
                     // -1 gives both cards the row's height.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1f);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, MATCH_PARENT, 1f);
                     // Only the left card gets a right margin, so the gap appears once between the
                     // pair.
                     if (i == rowStart) params.rightMargin = UiUtils.dpToPx(this, 10);
@@ -606,7 +609,7 @@ public class MainActivity extends Activity {
             categories.setOrientation(LinearLayout.VERTICAL);
             // The container is added before it is filled, so the categories sit under their label
             // whenever fillTestCategories finishes.
-            page.addView(categories, new LinearLayout.LayoutParams(-1, -2));
+            page.addView(categories, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
             r.fillTestCategories(categories);
         } else {
             // Current Affairs: day list + more links
@@ -619,7 +622,7 @@ public class MainActivity extends Activity {
             days.setOrientation(LinearLayout.VERTICAL);
             // The day list is added above the MORE section but filled last, so its place on the
             // page does not depend on fill order.
-            page.addView(days, new LinearLayout.LayoutParams(-1, -2));
+            page.addView(days, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
             r.addSectionLabel(page, en ? "MORE" : "और भी");
             page.addView(r.createLinkCard("\ud83d\uddde\ufe0f", en ? "UP Current Affairs" : "UP करंट अफेयर्स",
                     en ? "Uttar Pradesh special, date-wise" : "उत्तर प्रदेश विशेष, तिथिवार", "up-ca/"), r.spacedParams(10));
@@ -735,7 +738,7 @@ public class MainActivity extends Activity {
         // A vertical column of header, content and bottom bar sits inside a FrameLayout, so the
         // splash can later cover all of it.
         LinearLayout layout = new LinearLayout(this); layout.setOrientation(LinearLayout.VERTICAL);
-        rootLayout.addView(layout, new FrameLayout.LayoutParams(-1, -1));
+        rootLayout.addView(layout, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         // header: logo + title + 3 icon buttons
         LinearLayout header = new LinearLayout(this);
@@ -755,7 +758,7 @@ public class MainActivity extends Activity {
         TextView tagline = new TextView(this); tagline.setText("Your goal Our support");
         tagline.setTextSize(10.5f); tagline.setTypeface(Typeface.DEFAULT_BOLD); tagline.setTextColor(UiUtils.ACCENT_COLOR);
         names.addView(titleView); names.addView(tagline); brand.addView(names);
-        header.addView(brand, new LinearLayout.LayoutParams(0, -1, 1f));
+        header.addView(brand, new LinearLayout.LayoutParams(0, MATCH_PARENT, 1f));
 
         // MenuClickListener codes 2, 3 and 4 go to the translate, theme and menu buttons in
         // topIcons order.
@@ -765,18 +768,18 @@ public class MainActivity extends Activity {
         for (ImageView icon : topIcons) { header.addView(icon); }
         header.setElevation(UiUtils.dpToPx(this, 2));
         topBar = header;
-        layout.addView(header, new LinearLayout.LayoutParams(-1, UiUtils.dpToPx(this, 56)));
+        layout.addView(header, new LinearLayout.LayoutParams(MATCH_PARENT, UiUtils.dpToPx(this, 56)));
 
         // content area: WebView + progress bar + PDF FAB + overlay
         FrameLayout content = new FrameLayout(this);
         // Zero height with weight 1 lets the content take all space left between the 56 dp header
         // and the 64 dp bottom bar.
-        layout.addView(content, new LinearLayout.LayoutParams(-1, 0, 1f));
-        webView = new WebView(this); content.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(content, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f));
+        webView = new WebView(this); content.addView(webView, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         // Added after the WebView, so the 3 dp bar is drawn over the page's top edge.
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100); progressBar.setProgressTintList(ColorStateList.valueOf(UiUtils.ACCENT_COLOR));
-        content.addView(progressBar, new FrameLayout.LayoutParams(-1, UiUtils.dpToPx(this, 3), Gravity.TOP));
+        content.addView(progressBar, new FrameLayout.LayoutParams(MATCH_PARENT, UiUtils.dpToPx(this, 3), Gravity.TOP));
 
         // Starts with the Hindi label and hidden; updateLabels sets the text for the saved
         // language and onPageChanged controls visibility.
@@ -786,14 +789,14 @@ public class MainActivity extends Activity {
         pdfFab.setBackground(UiUtils.createRippleDrawable(UiUtils.createRoundedBackground(UiUtils.PRIMARY_COLOR, UiUtils.dpToPx(this, 24)), true));
         pdfFab.setElevation(UiUtils.dpToPx(this, 6)); pdfFab.setVisibility(View.GONE);
         pdfFab.setOnClickListener(new MenuClickListener(this, 0));
-        FrameLayout.LayoutParams fabParams = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END);
+        FrameLayout.LayoutParams fabParams = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
         fabParams.setMargins(0, 0, UiUtils.dpToPx(this, 16), UiUtils.dpToPx(this, 16));
         content.addView(pdfFab, fabParams);
 
         // Added last to the content frame, so it lies above the WebView, progress bar and PDF
         // button; being clickable keeps its touches from reaching the WebView.
         overlay = new FrameLayout(this); overlay.setClickable(true); overlay.setVisibility(View.GONE);
-        content.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(overlay, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
         // bottom navigation
         LinearLayout nav = new LinearLayout(this);
@@ -815,10 +818,10 @@ public class MainActivity extends Activity {
             // The icon is added before the label so child 0 and child 1 match what refreshNavTint
             // expects.
             item.addView(label); navItems[i] = item;
-            nav.addView(item, new LinearLayout.LayoutParams(0, -1, 1f));
+            nav.addView(item, new LinearLayout.LayoutParams(0, MATCH_PARENT, 1f));
         }
         bottomNav = nav;
-        layout.addView(nav, new LinearLayout.LayoutParams(-1, UiUtils.dpToPx(this, 64)));
+        layout.addView(nav, new LinearLayout.LayoutParams(MATCH_PARENT, UiUtils.dpToPx(this, 64)));
 
         // splash overlay, shown once: logo + name + tagline + spinner
         if (firstLaunch) {
@@ -832,11 +835,11 @@ public class MainActivity extends Activity {
             sp.addView(lg, new LinearLayout.LayoutParams(UiUtils.dpToPx(this, 150), UiUtils.dpToPx(this, 150)));
             TextView sn = new TextView(this); sn.setText("ExamPrep"); sn.setTextColor(UiUtils.PRIMARY_COLOR); sn.setTextSize(32);
             sn.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD)); sn.setPadding(0, UiUtils.dpToPx(this, 18), 0, 0); sn.setGravity(Gravity.CENTER);
-            sp.addView(sn, new LinearLayout.LayoutParams(-1, -2));
+            sp.addView(sn, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
             TextView st = new TextView(this); st.setText("Your goal Our support"); st.setTextColor(UiUtils.ACCENT_COLOR); st.setTextSize(15); st.setTypeface(Typeface.DEFAULT_BOLD); st.setGravity(Gravity.CENTER);
-            sp.addView(st, new LinearLayout.LayoutParams(-1, -2));
+            sp.addView(st, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
             TextView ss = new TextView(this); ss.setText("UPSC · UPPCS · RO/ARO · TGT/PGT"); ss.setTextColor(UiUtils.SECONDARY_COLOR); ss.setTextSize(13); ss.setPadding(0, UiUtils.dpToPx(this, 6), 0, UiUtils.dpToPx(this, 26)); ss.setGravity(Gravity.CENTER);
-            sp.addView(ss, new LinearLayout.LayoutParams(-1, -2));
+            sp.addView(ss, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
             ProgressBar spin = new ProgressBar(this); spin.setIndeterminateTintList(ColorStateList.valueOf(UiUtils.ACCENT_COLOR));
             sp.addView(spin, new LinearLayout.LayoutParams(UiUtils.dpToPx(this, 30), UiUtils.dpToPx(this, 30)));
 
@@ -844,7 +847,7 @@ public class MainActivity extends Activity {
             lg.setScaleX(0.85f); lg.setScaleY(0.85f);
             lg.animate().scaleX(1f).scaleY(1f).setDuration(500).start();
             // Added to rootLayout after the main column, so it covers the whole screen.
-            splash = sp; rootLayout.addView(sp, new FrameLayout.LayoutParams(-1, -1));
+            splash = sp; rootLayout.addView(sp, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
             splashStart = System.currentTimeMillis();
             // 6-second fallback posting the same ActionRunnable code 0 that hideSplash uses;
             // onDestroy removes it if it has not run.

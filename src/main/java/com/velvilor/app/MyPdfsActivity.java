@@ -7,6 +7,9 @@
  */
 package com.velvilor.app;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -88,9 +91,9 @@ public class MyPdfsActivity extends Activity {
     listView.setPadding(UiUtils.dpToPx(this, 12), UiUtils.dpToPx(this, 4), UiUtils.dpToPx(this, 12), UiUtils.dpToPx(this, 16));
     // Rows scroll through the 16 dp bottom padding instead of being cut off at its edge.
     listView.setClipToPadding(false);
-    // -1, 0, 1 means full width, zero height and weight 1, so the list fills the space left below
+    // Full width, zero height and weight 1, so the list fills the space left below
     // the toolbar and the hint.
-    root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+    root.addView(listView, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1));
 
     LinearLayout empty = new LinearLayout(this);
     empty.setOrientation(LinearLayout.VERTICAL);
@@ -126,13 +129,13 @@ public class MyPdfsActivity extends Activity {
         UiUtils.createRoundedBackground(UiUtils.ACCENT_COLOR, UiUtils.dpToPx(this, 26)), true));
     openSection.setPadding(UiUtils.dpToPx(this, 28), UiUtils.dpToPx(this, 12), UiUtils.dpToPx(this, 28), UiUtils.dpToPx(this, 12));
     openSection.setOnClickListener(new ActivityClickListener(this, 1));
-    // -2 is WRAP_CONTENT, so the button takes the size of its text plus padding.
-    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+    // WRAP_CONTENT makes the button the size of its text plus padding.
+    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
     buttonParams.topMargin = UiUtils.dpToPx(this, 20);
     empty.addView(openSection, buttonParams);
 
     emptyView = empty;
-    root.addView(emptyView, new LinearLayout.LayoutParams(-1, 0, 1));
+    root.addView(emptyView, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1));
 
     // The adapter is created once listView and emptyView exist; the list is filled only when
     // onResume calls refresh.

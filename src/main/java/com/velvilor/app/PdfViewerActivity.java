@@ -10,6 +10,8 @@
  */
 package com.velvilor.app;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.graphics.Color;
@@ -122,7 +124,7 @@ public class PdfViewerActivity extends Activity {
 
     FrameLayout stage = new FrameLayout(this);
     stage.setBackgroundColor(Color.parseColor("#D9D4C8"));
-    root.addView(stage, new LinearLayout.LayoutParams(-1, 0, 1));
+    root.addView(stage, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1));
 
     scrollView = new ZoomableScrollView(this, this);
     scrollView.setFillViewport(true);
