@@ -15,7 +15,6 @@ import app.support.DownloadUtils;
 
 import com.velvilor.app.MainActivity;
 
-// ===== PDF viewer (in-app) =====
 // Receives the system download-complete broadcast; if it's one of our
 // PDF downloads, open it in the in-app viewer (or a Toast when the
 // Activity isn't resumed).

@@ -39,10 +39,10 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
             // Older APIs: treat a bottom inset well above the stable one as the keyboard
             visible = insets.getSystemWindowInsetBottom() > insets.getStableInsetBottom() + 100;
         }
-        // The bottom bar is only updated when keyboard visibility changes; host.fullscreen holds
+        // The bottom bar changes only when keyboard visibility does; host.keyboardVisible holds
         // the last value seen.
-        if (visible != host.fullscreen) {
-            host.fullscreen = visible;
+        if (visible != host.keyboardVisible) {
+            host.keyboardVisible = visible;
             host.bottomNav.setVisibility(visible || host.customView != null ? View.GONE : View.VISIBLE);
         }
         // The insets are returned as received, not consumed, so child views still get them.

@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
      */
     public LinearLayout topBar;
     /**
-     * hideCustomView brings this back only when fullscreen is false.
+     * hideCustomView brings this back only when keyboardVisible is false.
      */
     public LinearLayout bottomNav;
     public WebView webView;
@@ -181,9 +181,9 @@ public class MainActivity extends Activity {
      */
     public long lastBackPress;
     /**
-     * When true, hideCustomView leaves the bottom bar GONE.
+     * True while the keyboard is open; hideCustomView then leaves the bottom bar GONE.
      */
-    public boolean fullscreen = false;
+    public boolean keyboardVisible = false;
     /**
      * Set only if the document-start script call in onCreate returns without throwing.
      */
@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
      * True when the background is bright (weighted brightness above 140), so the TEXT/DIM colours
      * and light system-bar styling are used.
      */
-    public boolean darkTheme = true;
+    public boolean brightBackground = true;
     // -------------------- download queue mirror --------------------
     public final HashSet<Long> pdfDownloadIds = new HashSet<>();
     /**
@@ -317,16 +317,16 @@ public class MainActivity extends Activity {
         // really changes.
         boolean changed = backgroundColor != bgColor;
         bgColor = backgroundColor;
-        // Weighted brightness with 0.299/0.587/0.114 weights. White gives 255 > 140, so dark is
+        // Weighted brightness with 0.299/0.587/0.114 weights. White gives 255 > 140, so bright is
         // true; mid-grey 128 gives false.
-        boolean dark = (Color.red(backgroundColor) * 299 + Color.green(backgroundColor) * 587 + Color.blue(backgroundColor) * 114) / 1000 > 140;
-        int text = dark ? UiUtils.PRIMARY_COLOR : Color.parseColor("#F2EBDA");
-        int dim = dark ? UiUtils.SECONDARY_COLOR : Color.parseColor("#98A6BE");
+        boolean bright = (Color.red(backgroundColor) * 299 + Color.green(backgroundColor) * 587 + Color.blue(backgroundColor) * 114) / 1000 > 140;
+        int text = bright ? UiUtils.PRIMARY_COLOR : Color.parseColor("#F2EBDA");
+        int dim = bright ? UiUtils.SECONDARY_COLOR : Color.parseColor("#98A6BE");
         rootLayout.setBackgroundColor(backgroundColor); topBar.setBackgroundColor(backgroundColor); bottomNav.setBackgroundColor(backgroundColor);
         titleView.setTextColor(text);
         for (ImageView icon : topIcons) icon.setImageTintList(ColorStateList.valueOf(text));
-        // refreshNavTint reads inactiveColor and darkTheme, so both are set before it is called.
-        inactiveColor = dim; darkTheme = dark; refreshNavTint();
+        // refreshNavTint reads inactiveColor and brightBackground, so both are set first.
+        inactiveColor = dim; brightBackground = bright; refreshNavTint();
         // showNavPage builds a new renderer from bgColor, which already holds the new value, so
         // the page is redrawn in it.
         if (changed && currentNav != -1) showNavPage(currentNav); // recolor the shown page
@@ -339,16 +339,16 @@ public class MainActivity extends Activity {
         }
         View decor = window.getDecorView();
         // API 30+ sets light system bars through the insets controller, passing both light-bar flags
-        // when dark and 0 otherwise.
+        // when bright and 0 otherwise.
         if (api >= Build.VERSION_CODES.R && window.getInsetsController() != null)
-            SystemBarsHelper.setSystemBarsLight(window.getInsetsController(), dark
+            SystemBarsHelper.setSystemBarsLight(window.getInsetsController(), bright
                     ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS | WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS : 0);
         else if (api >= Build.VERSION_CODES.M) {
             // Older APIs toggle only the light status and navigation bar flags and keep every
             // other visibility flag.
             int flags = decor.getSystemUiVisibility();
-            flags = dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            if (api >= Build.VERSION_CODES.O) flags = dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+            flags = bright ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            if (api >= Build.VERSION_CODES.O) flags = bright ? flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             decor.setSystemUiVisibility(flags);
         }
     }
@@ -442,7 +442,7 @@ public class MainActivity extends Activity {
         // Returns at once when no custom view is attached, so repeated calls do nothing.
         if (customView == null) return;
         rootLayout.removeView(customView); customView = null;
-        topBar.setVisibility(View.VISIBLE); bottomNav.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+        topBar.setVisibility(View.VISIBLE); bottomNav.setVisibility(keyboardVisible ? View.GONE : View.VISIBLE);
         // Only the notify call depends on the if; the field is cleared either way.
         if (customViewCallback != null) customViewCallback.onCustomViewHidden(); customViewCallback = null;
         // Clears every system-UI flag, including the light-bar flags, which is why applyTheme runs
@@ -688,10 +688,10 @@ public class MainActivity extends Activity {
             TextView label = (TextView) navItems[i].getChildAt(1);
             int color = selected ? UiUtils.ACCENT_COLOR : inactiveColor;
             icon.setImageTintList(ColorStateList.valueOf(color));
-            // The selected icon gets a rounded background whose colour depends on darkTheme;
+            // The selected icon gets a rounded background coloured by brightBackground;
             // unselected icons get none.
             icon.setBackground(selected
-                    ? UiUtils.createRoundedBackground(Color.parseColor(darkTheme ? "#26F58220" : "#40F58220"), UiUtils.dpToPx(this, 15))
+                    ? UiUtils.createRoundedBackground(Color.parseColor(brightBackground ? "#26F58220" : "#40F58220"), UiUtils.dpToPx(this, 15))
                     : null);
             label.setTextColor(color);
             label.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
