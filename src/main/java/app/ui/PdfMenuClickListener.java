@@ -18,8 +18,6 @@ import app.support.DownloadUtils;
 import com.velvilor.app.MainActivity;
 import com.velvilor.app.MyPdfsActivity;
 
-import java.util.HashSet;
-
 /** ऐप में पढ़ें / शेयर करें / दूसरे ऐप में खोलें / हटाएँ (फ़ोन से + सिस्टम लिस्ट से)। */
 public final class PdfMenuClickListener implements DialogInterface.OnClickListener {
     // 0: PDF मेनू, 1: हटाने की पुष्टि, बाकी: MainActivity में URL खोलना
@@ -74,7 +72,6 @@ public final class PdfMenuClickListener implements DialogInterface.OnClickListen
             default: {
                 MainActivity main = (MainActivity) activity;
                 String url = (String) param;
-                HashSet allowedHosts = MainActivity.ALLOWED_HOSTS;
                 // The overlay is closed before the WebView navigates to the URL.
                 main.closeOverlay();
                 main.webView.loadUrl(url);

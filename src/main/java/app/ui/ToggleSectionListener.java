@@ -32,7 +32,6 @@ public final class ToggleSectionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PageRenderer r = this.renderer;
-        LinearLayout body = this.body;
         // Any visibility other than VISIBLE counts as closed, so this click opens the body.
         boolean opening = (body.getVisibility() != View.VISIBLE);
         // Rows are built only once; a body that already has children is simply shown again.
